@@ -1,0 +1,202 @@
+package com.synolix.drivetrain.coach.db.dao;
+
+import com.synolix.drivetrain.coach.db.impl.MySelectedSchedulesImpl;
+import com.synolix.drivetrain.coach.net.response.GetMySelectedSchedulesResult;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.util.ArrayList;
+
+/**
+ * Local cache row for one selected schedule entry, stored in the MySelectedSchedules table through
+ * MySelectedSchedulesImpl.
+ */
+@DatabaseTable(daoClass = MySelectedSchedulesImpl.class, tableName = "MySelectedSchedules")
+public class MySelectedSchedulesDao {
+    /**
+     * Row key that ORMLite assigns on insert. The schedule's own ID is kept in ScheduleID.
+     */
+    @DatabaseField(generatedId = true)
+    private int id;
+
+    /**
+     * 排班ID
+     */
+    @DatabaseField
+    private Integer ScheduleID;
+
+    /**
+     * 场地ID
+     */
+    @DatabaseField
+    private Integer SiteID;
+
+    /**
+     * 培训场地名称
+     */
+    @DatabaseField
+    private String SiteName;
+
+    /**
+     * 开始时间
+     */
+    @DatabaseField
+    private String BeginOn;
+
+    /**
+     * 学员ID
+     */
+    @DatabaseField
+    private Integer StudentID;
+
+    /**
+     * 结束时间
+     */
+    @DatabaseField
+    private String EndOn;
+
+    /**
+     * 学员姓名
+     */
+    @DatabaseField
+    private String StudentRealName;
+
+    /**
+     * 开始日期
+     */
+    @DatabaseField
+    private String BeginOnDate;
+
+    /**
+     * 开始时间
+     */
+    @DatabaseField
+    private String BeginOnTime;
+
+    /**
+     * 结束时间
+     */
+    @DatabaseField
+    private String EndOnTime;
+
+    public String getBeginOnTime() {
+        return BeginOnTime;
+    }
+
+    public void setBeginOnTime(String beginOnTime) {
+        this.BeginOnTime = beginOnTime;
+    }
+
+    public String getBeginOnDate() {
+        return BeginOnDate;
+    }
+
+    public void setBeginOnDate(String beginOnDate) {
+        this.BeginOnDate = beginOnDate;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public Integer getScheduleID() {
+        return ScheduleID;
+    }
+
+    public void setScheduleID(Integer scheduleID) {
+        this.ScheduleID = scheduleID;
+    }
+
+    public Integer getSiteID() {
+        return SiteID;
+    }
+
+    public void setSiteID(Integer siteID) {
+        this.SiteID = siteID;
+    }
+
+    public String getSiteName() {
+        return SiteName;
+    }
+
+    public void setSiteName(String siteName) {
+        this.SiteName = siteName;
+    }
+
+    public String getBeginOn() {
+        return BeginOn;
+    }
+
+    public void setBeginOn(String beginOn) {
+        this.BeginOn = beginOn;
+    }
+
+    public String getEndOn() {
+        return EndOn;
+    }
+
+    public void setEndOn(String endOn) {
+        this.EndOn = endOn;
+    }
+
+    public Integer getStudentID() {
+        return StudentID;
+    }
+
+    public void setStudentID(Integer studentID) {
+        this.StudentID = studentID;
+    }
+
+    public String getStudentRealName() {
+        return StudentRealName;
+    }
+
+    public void setStudentRealName(String studentRealName) {
+        this.StudentRealName = studentRealName;
+    }
+
+    public String getEndOnTime() {
+        return EndOnTime;
+    }
+
+    public void setEndOnTime(String endOnTime) {
+        this.EndOnTime = endOnTime;
+    }
+
+    /**
+     * 类型转换
+     */
+    public static ArrayList<MySelectedSchedulesDao> clone(ArrayList<GetMySelectedSchedulesResult> list) {
+        ArrayList<MySelectedSchedulesDao> schedules = new ArrayList<>();
+        // A null list gives an empty list, never null.
+        if (list != null) {
+            for (GetMySelectedSchedulesResult item : list) {
+                MySelectedSchedulesDao dao = new MySelectedSchedulesDao();
+                // The response's ID goes into ScheduleID so it cannot clash with the generated row
+                // id.
+                dao.setScheduleID(item.getID());
+                dao.setSiteID(item.getSiteID());
+                dao.setSiteName(item.getSiteName());
+                dao.setBeginOn(item.getBeginOn());
+                dao.setEndOn(item.getEndOn());
+                dao.setStudentID(item.getStudentID());
+                dao.setStudentRealName(item.getStudentRealName());
+                // BeginOn and EndOn must be non-null and hold a date, a space, then a time. With
+                // no space, index 1 is out of bounds, and the whole conversion throws.
+                dao.setBeginOnDate(item.getBeginOn().split(" ")[0]);
+                // Keeps hours and minutes only. For example, '<date> 09:00:00' gives BeginOnDate
+                // '<date>' and BeginOnTime '09:00'. A time part under five characters throws.
+                dao.setBeginOnTime(item.getBeginOn().split(" ")[1].substring(0, 5));
+                dao.setEndOnTime(item.getEndOn().split(" ")[1].substring(0, 5));
+                schedules.add(dao);
+            }
+            return schedules;
+        } else {
+            return schedules;
+        }
+    }
+}
