@@ -14,6 +14,7 @@ import com.draterel.comm.data.ApiSender;
 import com.draterel.comm.utils.NetWorkUtil;
 import com.draterel.comm.utils.SharedPreferencesUtils;
 import com.synolix.drivetrain.coach.activity.LoginRegisActivity;
+import com.synolix.drivetrain.coach.model.RemoteDataManager;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -30,6 +31,7 @@ public class AApplication extends Application {
 		DateTimeZone.setDefault(DateTimeZone.forOffsetHours(8));
 		SharedPreferencesUtils.init(this);
 		initApi();
+		initRemoteData();
 		initImageLoader();
 		initJPush();
 	}
@@ -94,6 +96,13 @@ public class AApplication extends Application {
 
 	}
 	
+	// The older client (RemoteDataManager) talks to the same server entry.
+	private void initRemoteData() {
+		RemoteDataManager.getInstance().addServer(Config.service_entry_release, RemoteDataManager.ServerType.DEV);
+		RemoteDataManager.getInstance().initPaths();
+		DriveConstants.IMAGE_URL_DEFAULT = Config.service_entry_release + "photo?id=%s&w=%d&h=%d";
+	}
+
 	private void gotoLogin(Context ctx) {
 		Intent intent = new Intent(ctx, LoginRegisActivity.class);
 		intent.putExtra("TAB", 1);

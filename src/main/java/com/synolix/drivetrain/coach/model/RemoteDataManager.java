@@ -46,6 +46,7 @@ import com.synolix.drivetrain.coach.net.response.SendVCodeForForgetPassResult;
 import com.synolix.drivetrain.coach.net.response.SubmitSchedulesListener;
 import com.synolix.drivetrain.coach.net.response.SubmitSchedulesRequest;
 import com.synolix.drivetrain.coach.net.response.UploadPhotoResultListener;
+import com.synolix.drivetrain.coach.utils.CurrentUser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -429,6 +430,34 @@ public class RemoteDataManager {
 		serverMode = type;
 	}
 
+	// Each xxxPath is the server path "v1/xxx".
+	public void initPaths() {
+		getTokenPath = "v1/getToken";
+		getInfoPath = "v1/getInfo";
+		loginPath = "v1/login";
+		getMySelectedSchedulesPath = "v1/getMySelectedSchedules";
+		getMyAllSchedulesPath = "v1/getMyAllSchedules";
+		getMyHisSchedulesPath = "v1/getMyHisSchedules";
+		getScheduleListPath = "v1/getScheduleList";
+		sendVCodeForForgetPassPath = "v1/sendVCodeForForgetPass";
+		resetPasswordPath = "v1/resetPassword";
+		validateResetVCodePath = "v1/validateResetVCode";
+		submitSchedulesPath = "v1/submitSchedules";
+		testDeleteJulySchedulesPath = "v1/testDeleteJulySchedules";
+		getMainPicsPath = "v1/getMainPics";
+		getNewMessageCountPath = "v1/getNewMessageCount";
+		uploadPhotoPath = "v1/uploadPhoto";
+		getMessageListPath = "v1/getMessageList";
+		deleteMessagePath = "v1/deleteMessage";
+		changePasswordPath = "v1/changePassword";
+		getMyStudentsPath = "v1/getMyStudents";
+		getStudentHisSchedulesPath = "v1/getStudentHisSchedules";
+		getAreaTabsPath = "v1/getAreaTabs";
+		getRankingTeachersPath = "v1/getRankingTeachers";
+		logoutPath = "v1/logout";
+		getMyRankingDataPath = "v1/getMyRankingData";
+	}
+
 	// AES/CBC with the key doubling as the IV; input is left-padded with spaces to 16 characters.
 	public String encryptString(String dataString, String strKey) {
 		try {
@@ -513,6 +542,7 @@ public class RemoteDataManager {
 				String strResult = response.getContent();
 				Gson gson = new Gson();
                 LoginResult result = gson.fromJson(strResult, LoginResult.class);
+                CurrentUser.getInstance().setUserInfo(result.getObj());
                 loginListener.onSuccess(result.getObj(), result.getMessage());
 			} else {
                 loginListener.onError(response.getStatusCode(), response.getMessage());
@@ -541,6 +571,7 @@ public class RemoteDataManager {
 				String strResult = response.getContent();
 				Gson gson = new Gson();
 				LoginResult result = gson.fromJson(strResult, LoginResult.class);
+				CurrentUser.getInstance().setUserInfo(result.getObj());
 				loginListener.onSuccess(result.getObj(), result.getMessage());
 			} else {
 				loginListener.onError(response.getStatusCode(), response.getMessage());

@@ -1,0 +1,4 @@
+package com.synolix.drivetrain.coach.net.response;
+
+public class LogoutResult extends ResponseResult<Object> {
+}
