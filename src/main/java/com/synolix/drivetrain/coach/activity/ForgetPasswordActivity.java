@@ -1,12 +1,9 @@
 package com.synolix.drivetrain.coach.activity;
 
 import android.content.DialogInterface;
-import android.graphics.Point;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,9 +11,6 @@ import android.widget.TextView;
 import com.draterel.comm.data.Api;
 import com.draterel.comm.data.ApiContext;
 import com.draterel.comm.data.ApiSender;
-import com.draterel.comm.data.model.PhoneInfoModel;
-import com.draterel.comm.utils.DeviceUtil;
-import com.draterel.comm.utils.SharedPreferencesUtils;
 import com.synolix.drivetrain.coach.R;
 
 import java.util.Timer;
@@ -219,48 +213,6 @@ public class ForgetPasswordActivity extends AActivity implements Handler.Callbac
                 sendVcode(phone);
             }
         }
-    }
-
-    /**
-     * Describes this device to obtain a session token. On success, the token goes into ApiSender
-     * and the preferences under KEY_TOKEN, and then the callback runs. On error, the callback
-     * never runs and the dialog is closed here.
-     */
-    private void getToken(final Runnable callback) {
-
-        Point outSize = new Point();
-        // Screen width and height in pixels of the default display.
-        getWindowManager().getDefaultDisplay().getSize(outSize);
-
-        PhoneInfoModel model = new PhoneInfoModel();
-        model.setMID(DeviceUtil.getDeviceId(this));
-        model.setClientType((byte) 1);
-        model.setV(Build.VERSION.RELEASE);
-        model.setW(outSize.x);
-        model.setH(outSize.y);
-        model.setMType(Build.MODEL);
-
-
-        showProgressDialog();
-        Api.account.getToken(model).onSucc(new ApiSender.SuccessListener<String>() {
-            @Override
-            public boolean onSuccess(ApiContext context, String o) {
-
-                Log.d("success", "get token");
-                ApiSender.getInstance().setToken(o);
-                SharedPreferencesUtils.putString("KEY_TOKEN", o);
-                callback.run();
-                return false;
-            }
-        }).
-                onErr(new ApiSender.ErrorListener() {
-                    @Override
-                    public boolean onError(ApiContext context, int errorType, String message) {
-                        dismissProgressDialog();
-                        complain("网络不稳定");
-                        return false;
-                    }
-                }).done(this);
     }
 
 }

@@ -191,6 +191,11 @@ public class StandInServer implements HttpHandler {
 			return true;
 		}
 		if (!tokens.containsKey(token)) throw new Fail(1, "令牌无效");
+		if (path.equals("teacher/submitRegisterData")) {
+			// A coach who has no account yet registers with a token only.
+			for (Map.Entry<String, JsonElement> e : in.entrySet()) registration.put(e.getKey(), str(in, e.getKey()));
+			return true;
+		}
 		if (!tokens.get(token)) throw new Fail(3, "请先登录");
 		LocalDateTime now = now();
 		Slot slot;
@@ -203,10 +208,6 @@ public class StandInServer implements HttpHandler {
 		case "v1/changePassword":
 			if (!s.Coach.Password.equals(str(in, "oldpassword"))) throw new Fail(2, "原密码错误");
 			s.Coach.Password = str(in, "newpassword");
-			return true;
-		case "teacher/submitRegisterData":
-			for (Map.Entry<String, JsonElement> e : in.entrySet()) registration.put(e.getKey(), str(in, e.getKey()));
-			if (str(in, "RealName") != null) s.Coach.RealName = str(in, "RealName");
 			return true;
 		case "teacher/getMyStudents": case "v1/getMyStudents":
 			return page(s.Students.stream().map(this::student).collect(Collectors.toList()), in, old);
