@@ -67,10 +67,17 @@ public class ArrangeActivity extends AActivity {
 		mCaldroidFragment.setCaldroidListener(new CaldroidListener() {
 
 			@Override
+			public void onSelectDate(Date date, View view) {
+				// Caldroid passes only the cell; its parent is the month's GridView.
+				AdapterView<?> parent = (AdapterView<?>) view.getParent();
+				int position = parent.getPositionForView(view);
+				onSelectDate(date, view, parent, position, parent.getItemIdAtPosition(position));
+			}
+
 			public void onSelectDate(Date date, View view, AdapterView<?> parent, int position, long id) {
 				// The previous highlight is cleared first, so at most one date stays marked.
 				if (null != mLastSelectDate) {
-					mCaldroidFragment.clearBackgroundResourceForDate(mLastSelectDate);
+					mCaldroidFragment.clearBackgroundDrawableForDate(mLastSelectDate);
 					mCaldroidFragment.refreshDateGridChildAt(mLastSelectPosition, mLastSelectParent);
 				}
 				// This compares references. A second tap toggles the date off only when the
@@ -79,7 +86,7 @@ public class ArrangeActivity extends AActivity {
 					mLastSelectDate = null;
 					return;
 				}
-				mCaldroidFragment.setBackgroundResourceForDate(R.drawable.ic_calendar_checked, date);
+				mCaldroidFragment.setBackgroundDrawableForDate(getResources().getDrawable(R.drawable.ic_calendar_checked), date);
 				mCaldroidFragment.refreshDateGridChildAt(position, parent);
 				mLastSelectDate = date;
 				mLastSelectPosition = position;

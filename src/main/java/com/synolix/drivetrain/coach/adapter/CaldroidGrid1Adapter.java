@@ -13,6 +13,7 @@ import com.roomorama.caldroid.CaldroidGridAdapter;
 import hirondelle.date4j.DateTime;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Calendar grid adapter whose cells show a day number plus a tip line. Tip text and tip colour
@@ -33,7 +34,7 @@ public class CaldroidGrid1Adapter extends CaldroidGridAdapter {
         TextView tip;
     }
 
-    public CaldroidGrid1Adapter(Context context, int month, int year, HashMap<String, Object> caldroidData, HashMap<String, Object> extraData) {
+    public CaldroidGrid1Adapter(Context context, int month, int year, Map<String, Object> caldroidData, Map<String, Object> extraData) {
         super(context, month, year, caldroidData, extraData);
     }
 

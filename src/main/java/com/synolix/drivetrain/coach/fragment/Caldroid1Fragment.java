@@ -16,6 +16,7 @@ import hirondelle.date4j.DateTime;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * CaldroidFragment with hidden month arrows and a custom grid layout. It uses CaldroidGrid1Adapter
@@ -61,8 +62,8 @@ public class Caldroid1Fragment extends CaldroidFragment {
     }
 
     @Override
-    public HashMap<String, Object> getCaldroidData() {
-        HashMap<String, Object> map = super.getCaldroidData();
+    public Map<String, Object> getCaldroidData() {
+        Map<String, Object> map = super.getCaldroidData();
         // The live map objects are stored here, not copies.
         map.put(_TIP_TEXT_FOR_DATETIME_MAP, tipTextForDateTimeMap);
         map.put(_TIP_TEXT_COLOR_FOR_DATETIME_MAP, tipTextColorForDateTimeMap);
