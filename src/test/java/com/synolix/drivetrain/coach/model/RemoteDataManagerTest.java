@@ -3,16 +3,25 @@ package com.synolix.drivetrain.coach.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.synolix.drivetrain.coach.net.response.ChangePasswordListener;
+import com.synolix.drivetrain.coach.net.response.DeleteMessageResultListener;
+import com.synolix.drivetrain.coach.net.response.GetMessageListResult;
+import com.synolix.drivetrain.coach.net.response.GetMessageListResultListener;
+import com.synolix.drivetrain.coach.net.response.GetTokenListener;
 import com.synolix.drivetrain.coach.net.response.LoginListener;
 import com.synolix.drivetrain.coach.net.response.LoginResult;
+import com.synolix.drivetrain.coach.server.StandInServer;
+import com.synolix.drivetrain.coach.utils.CurrentUser;
 
 import org.apache.commons.codec.binary.Base64;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -20,52 +29,196 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+/** The older client against the stand-in; AApplication has set its paths. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RemoteDataManagerTest {
+
+	private StandInServer server;
+	private final RemoteDataManager rdm = RemoteDataManager.getInstance();
+
+	/** What one request answered: the listener's value on success, or its error code and message. */
+	private static class Answer<T> {
+		final CountDownLatch latch = new CountDownLatch(1);
+		T value;
+		int code;
+		String message;
+
+		void succeed(T value) {
+			this.value = value;
+			latch.countDown();
+		}
+
+		void fail(int code, String message) {
+			this.code = code;
+			this.message = message;
+			latch.countDown();
+		}
+
+		Answer<T> await() throws InterruptedException {
+			assertTrue(latch.await(10, TimeUnit.SECONDS));
+			return this;
+		}
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.start(0);
+		rdm.addServer(server.url(), RemoteDataManager.ServerType.DEV);
+		rdm.setServerMode(RemoteDataManager.ServerType.DEV);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private Answer<LoginResult.UserInfo> login(final String password) throws InterruptedException {
+		final Answer<Void> token = new Answer<>();
+		rdm.getTokenListener = new GetTokenListener() {
+			@Override
+			public void onSuccess() {
+				token.succeed(null);
+			}
+
+			@Override
+			public void onError(int code, String error) {
+				token.fail(code, error);
+			}
+		};
+		rdm.getToken("mid", "1.0", "test", "480", "800", 1);
+		assertEquals(0, token.await().code);
+		return signIn(password);
+	}
+
+	private Answer<LoginResult.UserInfo> signIn(String password) throws InterruptedException {
+		final Answer<LoginResult.UserInfo> answer = new Answer<>();
+		rdm.loginListener = new LoginListener() {
+			@Override
+			public void onSuccess(LoginResult.UserInfo result, String message) {
+				answer.succeed(result);
+			}
+
+			@Override
+			public void onError(int status, String message) {
+				answer.fail(status, message);
+			}
+		};
+		rdm.login("13800000000", password);
+		return answer.await();
+	}
+
+	private ArrayList<GetMessageListResult> messages() throws InterruptedException {
+		final Answer<ArrayList<GetMessageListResult>> answer = new Answer<>();
+		rdm.getMessageListResultListener = new GetMessageListResultListener() {
+			@Override
+			public void onSuccess(ArrayList<GetMessageListResult> messages) {
+				answer.succeed(messages);
+			}
+
+			@Override
+			public void onError(int code, String error) {
+				answer.fail(code, error);
+			}
+		};
+		rdm.getMessageList();
+		return answer.await().value;
+	}
+
+	@Test
+	public void signInFillsTheCurrentUserAndInfoAnswersTheSameCoach() throws Exception {
+		assertEquals(Integer.valueOf(1001), login("123456").value.getID());
+		assertEquals(Integer.valueOf(1001), CurrentUser.getInstance().getID());
+		assertEquals("东城训练场", CurrentUser.getInstance().getSiteName());
+
+		final Answer<LoginResult.UserInfo> info = new Answer<>();
+		rdm.loginListener = new LoginListener() {
+			@Override
+			public void onSuccess(LoginResult.UserInfo result, String message) {
+				info.succeed(result);
+			}
+
+			@Override
+			public void onError(int status, String message) {
+				info.fail(status, message);
+			}
+		};
+		rdm.getInfo();
+		assertEquals("王建国", info.await().value.getRealName());
+	}
+
+	@Test
+	public void wrongPasswordAndNoServerReachOnError() throws Exception {
+		Answer<LoginResult.UserInfo> wrong = login("wrong");
+		assertEquals(null, wrong.value);
+		assertEquals(2, wrong.code);
+		assertEquals("手机号或密码错误", wrong.message);
+
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		rdm.addServer("http://127.0.0.1:" + port + "/", RemoteDataManager.ServerType.DEV);
+		assertEquals(-1, signIn("123456").code);
+	}
+
+	@Test
+	public void changedPasswordSignsIn() throws Exception {
+		login("123456");
+		final Answer<Boolean> changed = new Answer<>();
+		rdm.changePasswordListener = new ChangePasswordListener() {
+			@Override
+			public void onSuccess(boolean succ, String msg) {
+				changed.succeed(succ);
+			}
+
+			@Override
+			public void onError(int code, String msg) {
+				changed.fail(code, msg);
+			}
+		};
+		rdm.changePassword("123456", "654321");
+		assertEquals(Boolean.TRUE, changed.await().value);
+
+		assertEquals(2, signIn("123456").code);
+		assertEquals(Integer.valueOf(1001), signIn("654321").value.getID());
+	}
+
+	@Test
+	public void deletedMessageLeavesTheList() throws Exception {
+		login("123456");
+		ArrayList<GetMessageListResult> before = messages();
+		String id = before.get(0).getID();
+
+		final Answer<Boolean> deleted = new Answer<>();
+		rdm.deleteMessageResultListener = new DeleteMessageResultListener() {
+			@Override
+			public void onSuccess(boolean responseStatus) {
+				deleted.succeed(responseStatus);
+			}
+
+			@Override
+			public void onError(int code, String error) {
+				deleted.fail(code, error);
+			}
+		};
+		rdm.deleteMessage(id);
+		assertEquals(Boolean.TRUE, deleted.await().value);
+
+		ArrayList<GetMessageListResult> after = messages();
+		assertEquals(before.size() - 1, after.size());
+		for (GetMessageListResult m : after) {
+			assertTrue(!id.equals(m.getID()));
+		}
+	}
 
 	@Test
 	public void encryptStringDecryptsBackWithTheKeyAsIv() throws Exception {
 		String key = "0123456789abcdef";
-		String encrypted = RemoteDataManager.getInstance().encryptString("13800000000", key);
+		String encrypted = rdm.encryptString("13800000000", key);
 
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"),
 				new IvParameterSpec(key.getBytes("UTF-8")));
 		String decrypted = new String(cipher.doFinal(Base64.decodeBase64(encrypted)), "UTF-8");
 		assertEquals("     13800000000", decrypted);
-	}
-
-	@Test
-	public void loginWithNoServerListeningReachesOnError() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		RemoteDataManager rdm = RemoteDataManager.getInstance();
-		rdm.initPaths();
-		rdm.addServer("http://127.0.0.1:" + port + "/", RemoteDataManager.ServerType.STAGING);
-		rdm.setServerMode(RemoteDataManager.ServerType.STAGING);
-
-		final CountDownLatch done = new CountDownLatch(1);
-		final int[] errorCode = {0};
-		final boolean[] succeeded = {false};
-		rdm.loginListener = new LoginListener() {
-			@Override
-			public void onSuccess(LoginResult.UserInfo result, String message) {
-				succeeded[0] = true;
-				done.countDown();
-			}
-
-			@Override
-			public void onError(int status, String message) {
-				errorCode[0] = status;
-				done.countDown();
-			}
-		};
-		rdm.login("13800000000", "123456");
-
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-		assertEquals(false, succeeded[0]);
-		assertEquals(-1, errorCode[0]);
 	}
 }
