@@ -86,7 +86,7 @@ public class StandInServer implements HttpHandler {
 		}
 		LocalDateTime now = now();
 		for (Slot t : s.Schedules) {
-			t.begin = (t.Hour == null ? now.truncatedTo(ChronoUnit.HOURS) : now.toLocalDate().atTime(t.Hour, 0)).plusDays(t.Day);
+			t.begin = (t.Hour == null ? now.truncatedTo(ChronoUnit.MINUTES) : now.toLocalDate().atTime(t.Hour, 0)).plusDays(t.Day);
 			lastId = Math.max(lastId, t.ID);
 		}
 		for (Line l : s.Log) l.at = now.plusDays(l.Day);
