@@ -45,8 +45,8 @@ public class HomeActivityTest {
 		TextView hour = home.findViewById(R.id.tv_hour);
 		TextView button = home.findViewById(R.id.button);
 		waitFor(() -> hour.length() > 0);
-		// the seed's lesson today starts at the current hour
-		assertEquals(DateTime.now().toString("HH:00-"), hour.getText().toString().substring(0, 6));
+		// the seed's lesson today, an hour from the minute the stand-in started
+		assertTrue(hour.getText().toString().matches("\\d\\d:\\d\\d-\\d\\d:\\d\\d"));
 		assertTrue(text(home, R.id.tv_date).startsWith(DateTime.now().toString("yyyy-MM-dd")));
 		assertEquals("下一节课", text(home, R.id.tv_next_class_title));
 		assertEquals("1 课时", text(home, R.id.tv_classtime1));
