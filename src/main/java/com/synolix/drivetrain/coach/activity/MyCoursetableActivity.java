@@ -1,6 +1,7 @@
 package com.synolix.drivetrain.coach.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
 import com.draterel.comm.widget.TbSegmentView;
 import com.synolix.drivetrain.coach.R;
@@ -18,18 +19,17 @@ public class MyCoursetableActivity extends AActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_coursetable);
 
-		TbSegmentView tabs = (TbSegmentView) findViewById(android.R.id.tabs);
-		tabs.setOnSelectedListener(new TbSegmentView.OnSelectedListener() {
+		// Both tabs stay added and are only shown or hidden, so a load that answers after a switch
+		// still finds its activity; replace drops the fragments of a saved state.
+		final Fragment[] tabs = {new MyCoursetable1Fragmaent(), new MyCoursetable2Fragmaent()};
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, tabs[0])
+				.add(R.id.container, tabs[1]).hide(tabs[1]).commit();
+		TbSegmentView segment = (TbSegmentView) findViewById(android.R.id.tabs);
+		segment.setOnSelectedListener(new TbSegmentView.OnSelectedListener() {
 			@Override
 			public void OnSelecteChanged(String text, int id) {
-				showTab(id);
+				getSupportFragmentManager().beginTransaction().show(tabs[id]).hide(tabs[1 - id]).commit();
 			}
 		});
-		showTab(tabs.getSelectedIndex());
-	}
-
-	private void showTab(int tab) {
-		getSupportFragmentManager().beginTransaction().replace(R.id.container,
-				tab == 0 ? new MyCoursetable1Fragmaent() : new MyCoursetable2Fragmaent()).commit();
 	}
 }

@@ -56,6 +56,13 @@ public class MyCoursetable1Fragmaent extends Fragment {
                 loadData();
             }
         });
+        mListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                ((Adapter) parent.getExpandableListAdapter()).performCancleCourse(groupPosition, childPosition);
+                return true;
+            }
+        });
         return view;
     }
 
