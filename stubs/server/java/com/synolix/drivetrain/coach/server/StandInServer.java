@@ -116,6 +116,11 @@ public class StandInServer implements HttpHandler {
 		return codes.get(phone);
 	}
 
+	/** Drops the slots from the day on (a test's empty month to plan, whatever today is). */
+	public synchronized void dropSchedulesFrom(LocalDate day) {
+		s.Schedules.removeIf(x -> !x.begin.toLocalDate().isBefore(day));
+	}
+
 	/** What the coach last submitted with teacher/submitRegisterData (its keys as sent). */
 	public synchronized Map<String, String> registration() {
 		return new LinkedHashMap<>(registration);
