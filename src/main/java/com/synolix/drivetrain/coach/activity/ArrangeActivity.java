@@ -80,9 +80,8 @@ public class ArrangeActivity extends AActivity {
 					mCaldroidFragment.clearBackgroundDrawableForDate(mLastSelectDate);
 					mCaldroidFragment.refreshDateGridChildAt(mLastSelectPosition, mLastSelectParent);
 				}
-				// This compares references. A second tap toggles the date off only when the
-				// calendar passes back the same Date instance.
-				if (date == mLastSelectDate) {
+				// A second tap on the same day toggles it off.
+				if (date.equals(mLastSelectDate)) {
 					mLastSelectDate = null;
 					return;
 				}
