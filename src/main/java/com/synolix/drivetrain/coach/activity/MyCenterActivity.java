@@ -39,12 +39,4 @@ public class MyCenterActivity extends AActivity {
 		intent.putExtra(CropAvatarActivity.KEY_FROM, from);
 		startActivityForResult(intent, REQUEST_CODE_AVATAR);
 	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_CODE_AVATAR && resultCode == RESULT_OK) {
-			complain("头像已更新");
-		}
-	}
 }
