@@ -16,8 +16,8 @@ import com.synolix.drivetrain.coach.db.impl.StudentHisSchedulesImpl;
 import com.synolix.drivetrain.coach.model.RemoteDataManager;
 import com.synolix.drivetrain.coach.net.response.GetStudentHisSchedulesListener;
 import com.synolix.drivetrain.coach.net.response.GetStudentHisSchedulesResult;
-import com.synolix.drivetrain.coach.widget.pulltorefresh.PullToRefreshBase;
-import com.synolix.drivetrain.coach.widget.pulltorefresh.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,9 +94,6 @@ public class StudentHisSchedulesActivity extends BaseActivity {
     private void getStudentHisSchedules() {
         showProgressDialog("请稍后", "正在加载数据...");
         RemoteDataManager rdmGetStudentHisSchedules = RemoteDataManager.getInstance();
-        // Only the (0, 10) request is ever made. A pull-to-refresh repeats this same call.
-        rdmGetStudentHisSchedules.getStudentHisSchedules(position, 0, 10);
-
         rdmGetStudentHisSchedules.getStudentHisSchedulesListener = new GetStudentHisSchedulesListener() {
 
             @Override
@@ -129,6 +126,8 @@ public class StudentHisSchedulesActivity extends BaseActivity {
             }
 
         };
+        // Only the (0, 10) request is ever made. A pull-to-refresh repeats this same call.
+        rdmGetStudentHisSchedules.getStudentHisSchedules(position, 0, 10);
     }
 
     private void setDataToAdapter() {

@@ -60,9 +60,6 @@ public class StudentsMessageActivity extends BaseActivity {
 
     private void getMyStudents() {
         RemoteDataManager rdmGetMyStudents = RemoteDataManager.getInstance();
-        // Only the (0, 10) request is made, and there is no paging beyond it.
-        rdmGetMyStudents.getMyStudents(0, 10);
-
         rdmGetMyStudents.getMyStudentsListener = new GetMyStudentsListener() {
 
             @Override
@@ -92,6 +89,8 @@ public class StudentsMessageActivity extends BaseActivity {
             }
 
         };
+        // Only the (0, 10) request is made, and there is no paging beyond it.
+        rdmGetMyStudents.getMyStudents(0, 10);
 
     }
 

@@ -13,8 +13,8 @@ import com.synolix.drivetrain.coach.model.RemoteDataManager;
 import com.synolix.drivetrain.coach.net.response.GetMyAllSchedulesListener;
 import com.synolix.drivetrain.coach.net.response.GetMyAllSchedulesResult;
 import com.synolix.drivetrain.coach.utils.NetWorkUtil;
-import com.synolix.drivetrain.coach.widget.pulltorefresh.PullToRefreshBase;
-import com.synolix.drivetrain.coach.widget.pulltorefresh.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,6 @@ public class AllCourseFragment extends BaseFragment {
     private void getMyAllSchedules() {
         showProgressDialog("Please wait", "Loading..");
         RemoteDataManager rdmGetMyAllSchedules = RemoteDataManager.getInstance();
-        rdmGetMyAllSchedules.getMyAllSchedules();
         rdmGetMyAllSchedules.getMyAllSchedulesListener = new GetMyAllSchedulesListener() {
             @Override
             public void onSuccess(ArrayList<GetMyAllSchedulesResult> mAllCourse) {
@@ -97,6 +96,7 @@ public class AllCourseFragment extends BaseFragment {
                 });
             }
         };
+        rdmGetMyAllSchedules.getMyAllSchedules();
                     }
 
 

@@ -13,8 +13,8 @@ import com.synolix.drivetrain.coach.model.RemoteDataManager;
 import com.synolix.drivetrain.coach.net.response.GetMySelectedSchedulesListener;
 import com.synolix.drivetrain.coach.net.response.GetMySelectedSchedulesResult;
 import com.synolix.drivetrain.coach.utils.NetWorkUtil;
-import com.synolix.drivetrain.coach.widget.pulltorefresh.PullToRefreshBase;
-import com.synolix.drivetrain.coach.widget.pulltorefresh.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,6 @@ public class ArrangedCourseFragment extends BaseFragment{
   private void getMySelectedSchedules() {
       showProgressDialog("Please wait", "Loading..");
       RemoteDataManager rdmGetMySelectedSchedules = RemoteDataManager.getInstance();
-      rdmGetMySelectedSchedules.getMySelectedSchedules();
       rdmGetMySelectedSchedules.getMySelectedSchedulesListener = new GetMySelectedSchedulesListener() {
           @Override
           public void onSuccess(ArrayList<GetMySelectedSchedulesResult> mArrangedCourse) {
@@ -100,6 +99,7 @@ public class ArrangedCourseFragment extends BaseFragment{
               });
           }
       };
+      rdmGetMySelectedSchedules.getMySelectedSchedules();
   }
 
     private void setDataToAdapter(){

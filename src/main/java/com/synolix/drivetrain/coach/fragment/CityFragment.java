@@ -15,8 +15,8 @@ import com.synolix.drivetrain.coach.net.response.GetMyRankingDataListener;
 import com.synolix.drivetrain.coach.net.response.GetMyRankingDataResult;
 import com.synolix.drivetrain.coach.net.response.GetRankingTeachersResult;
 import com.synolix.drivetrain.coach.net.response.GetRankingTeachersResultListener;
-import com.synolix.drivetrain.coach.widget.pulltorefresh.PullToRefreshBase;
-import com.synolix.drivetrain.coach.widget.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,9 +35,8 @@ public class CityFragment extends BaseFragment {
     private boolean isUp;
     private int skip = 0;
     /**
-     * Area IDs in stored order. Index 1 is used for the first load and the user's own ranking;
-     * index 0 is used for refresh and load more. At least two area rows must exist, or get(1)
-     * throws IndexOutOfBoundsException.
+     * Area IDs in stored order. Index 1 is used for every load and the user's own ranking. At
+     * least two area rows must exist, or get(1) throws IndexOutOfBoundsException.
      */
     private List<Integer> datas;
     private List<RankingTeachersDao> result = null;
@@ -70,13 +69,13 @@ public class CityFragment extends BaseFragment {
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                if(mPullRefreshListView.isHeaderShown()){
+                if(mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
                     // Pull-down starts paging over from the first page.
                     skip = 0;
                     isUp = true;
-                    getRankingTeachers(datas.get(0),isUp, 0, TAKE);
+                    getRankingTeachers(datas.get(1),isUp, 0, TAKE);
                 }
-                else if(mPullRefreshListView.isFooterShown()){
+                else if(mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
                     // skip counts pull-up loads. Each load refetches from offset 0 with (skip + 1)
                     // * TAKE rows. For example, after two pulls skip is 2 and 30 rows are
                     // requested, then the adapter is rebuilt from the store.
@@ -100,7 +99,7 @@ public class CityFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String[] result) {
             isUp = false;
-            getRankingTeachers(datas.get(0),isUp, 0, (skip + 1)*TAKE);
+            getRankingTeachers(datas.get(1),isUp, 0, (skip + 1)*TAKE);
             super.onPostExecute(result);
         }
     }
@@ -113,7 +112,6 @@ public class CityFragment extends BaseFragment {
             datas.add(dao.getID());
         }
 
-        rdmGetMyRankingData.getMyRankingData(datas.get(1));
         rdmGetMyRankingData.getMyRankingDataListener = new GetMyRankingDataListener() {
             @Override
             public void onSuccess(GetMyRankingDataResult mMyRankingData) {
@@ -145,11 +143,11 @@ public class CityFragment extends BaseFragment {
                 });
             }
         };
+        rdmGetMyRankingData.getMyRankingData(datas.get(1));
     }
 
     private void getRankingTeachers(Integer areaID, boolean isUp, Integer skip, Integer take) {
         final RemoteDataManager rdmGetRankingTeachers = RemoteDataManager.getInstance();
-        rdmGetRankingTeachers.getRankingTeachers(areaID,isUp, skip, take);
         rdmGetRankingTeachers.getRankingTeachersResultListener = new GetRankingTeachersResultListener() {
             @Override
             public void onSuccess(ArrayList<GetRankingTeachersResult> list) {
@@ -178,6 +176,7 @@ public class CityFragment extends BaseFragment {
                 });
             }
         };
+        rdmGetRankingTeachers.getRankingTeachers(areaID,isUp, skip, take);
     }
 
     /**
@@ -186,7 +185,6 @@ public class CityFragment extends BaseFragment {
      */
     private void loadMoreRankingTeachers(Integer areaID, boolean isUp, Integer skip, Integer take) {
         final RemoteDataManager rdmGetRankingTeachers = RemoteDataManager.getInstance();
-        rdmGetRankingTeachers.getRankingTeachers(areaID,isUp, skip, take);
         rdmGetRankingTeachers.getRankingTeachersResultListener = new GetRankingTeachersResultListener() {
             @Override
             public void onSuccess(ArrayList<GetRankingTeachersResult> list) {
@@ -212,6 +210,7 @@ public class CityFragment extends BaseFragment {
                 });
             }
         };
+        rdmGetRankingTeachers.getRankingTeachers(areaID,isUp, skip, take);
     }
 
 }

@@ -15,8 +15,8 @@ import com.synolix.drivetrain.coach.net.response.GetMyRankingDataListener;
 import com.synolix.drivetrain.coach.net.response.GetMyRankingDataResult;
 import com.synolix.drivetrain.coach.net.response.GetRankingTeachersResult;
 import com.synolix.drivetrain.coach.net.response.GetRankingTeachersResultListener;
-import com.synolix.drivetrain.coach.widget.pulltorefresh.PullToRefreshBase;
-import com.synolix.drivetrain.coach.widget.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,11 +73,11 @@ public class DistrictFragment extends BaseFragment {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A header pull restarts from the first page of 10 with isUp true.
-                if (mPullRefreshListView.isHeaderShown()) {
+                if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     skip = 0;
                     isUp = true;
                     getRankingTeachers(datas.get(0), isUp, 0, 10);
-                } else if (mPullRefreshListView.isFooterShown()) {
+                } else if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     // skip counts footer pulls. GetDataTask reloads from offset 0 with a growing
                     // take instead of fetching one page.
                     ++skip;
@@ -91,8 +91,7 @@ public class DistrictFragment extends BaseFragment {
     /** GetRankingTeachers请求返回结果处理 */
     private void getRankingTeachers(Integer areaID, boolean isUp, Integer skip, Integer take) {
         RemoteDataManager rdmGetRankingTeachers = RemoteDataManager.getInstance();
-        rdmGetRankingTeachers.getRankingTeachers(areaID, isUp, skip, take);
-        // The listener is set after the request is sent. The shared instance holds one listener,
+        // The listener is set before the request is sent. The shared instance holds one listener,
         // so each call replaces the previous one.
         rdmGetRankingTeachers.getRankingTeachersResultListener = new GetRankingTeachersResultListener() {
             @Override
@@ -123,6 +122,7 @@ public class DistrictFragment extends BaseFragment {
                 });
             }
         };
+        rdmGetRankingTeachers.getRankingTeachers(areaID, isUp, skip, take);
     }
 
     /** 请求“我的排行”数据 */
@@ -134,7 +134,6 @@ public class DistrictFragment extends BaseFragment {
         for (AreaTabsDao dao : result) {
             datas.add(dao.getID());
         }
-        rdmGetMyRankingData.getMyRankingData(datas.get(0));
         rdmGetMyRankingData.getMyRankingDataListener = new GetMyRankingDataListener() {
             @Override
             public void onSuccess(GetMyRankingDataResult list) {
@@ -164,6 +163,7 @@ public class DistrictFragment extends BaseFragment {
                 });
             }
         };
+        rdmGetMyRankingData.getMyRankingData(datas.get(0));
     }
 
     /**

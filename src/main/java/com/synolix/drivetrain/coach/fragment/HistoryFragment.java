@@ -13,8 +13,8 @@ import com.synolix.drivetrain.coach.model.RemoteDataManager;
 import com.synolix.drivetrain.coach.net.response.GetMyHisSchedulesListener;
 import com.synolix.drivetrain.coach.net.response.GetMyHisSchedulesResult;
 import com.synolix.drivetrain.coach.utils.NetWorkUtil;
-import com.synolix.drivetrain.coach.widget.pulltorefresh.PullToRefreshBase;
-import com.synolix.drivetrain.coach.widget.pulltorefresh.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,11 +58,11 @@ public class HistoryFragment extends BaseFragment {
         mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ExpandableListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
-                if (mPullRefreshListView.isHeaderShown()) {
+                if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     // A header pull resets paging and reloads the first page.
                     skip = 0;
                     getMyHisSchedules(skip, take);
-                } else if (mPullRefreshListView.isFooterShown()) {
+                } else if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     GetDataTask getDataTask = new GetDataTask();
                     getDataTask.execute();
                 }
@@ -99,7 +99,6 @@ public class HistoryFragment extends BaseFragment {
         // the UI thread.
         showProgressDialog("Please wait", "Loading..");
         RemoteDataManager rdmGetMyHisSchedules = RemoteDataManager.getInstance();
-        rdmGetMyHisSchedules.getMyHisSchedules(skip, take);
         rdmGetMyHisSchedules.getMyHisSchedulesListener = new GetMyHisSchedulesListener() {
             @Override
             public void onSuccess(ArrayList<GetMyHisSchedulesResult> list) {
@@ -129,6 +128,7 @@ public class HistoryFragment extends BaseFragment {
                 });
             }
         };
+        rdmGetMyHisSchedules.getMyHisSchedules(skip, take);
     }
 
     /** 将数据转载到adapter */
