@@ -86,7 +86,7 @@ public class StandInServer implements HttpHandler {
 		}
 		LocalDateTime now = now();
 		for (Slot t : s.Schedules) {
-			t.begin = (t.Hour == null ? now.truncatedTo(ChronoUnit.HOURS) : now.toLocalDate().atTime(t.Hour, 0)).plusDays(t.Day);
+			t.begin = (t.Hour == null ? now.truncatedTo(ChronoUnit.MINUTES) : now.toLocalDate().atTime(t.Hour, 0)).plusDays(t.Day);
 			lastId = Math.max(lastId, t.ID);
 		}
 		for (Line l : s.Log) l.at = now.plusDays(l.Day);
@@ -114,6 +114,11 @@ public class StandInServer implements HttpHandler {
 	/** The SMS code last sent to the phone, or null. */
 	public synchronized String smsCode(String phone) {
 		return codes.get(phone);
+	}
+
+	/** Drops the slots from the day on (a test's empty month to plan, whatever today is). */
+	public synchronized void dropSchedulesFrom(LocalDate day) {
+		s.Schedules.removeIf(x -> !x.begin.toLocalDate().isBefore(day));
 	}
 
 	/** What the coach last submitted with teacher/submitRegisterData (its keys as sent). */
