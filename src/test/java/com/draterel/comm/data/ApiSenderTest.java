@@ -1,7 +1,7 @@
 package com.draterel.comm.data;
 
+import static com.synolix.drivetrain.coach.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
@@ -125,10 +125,6 @@ public class ApiSenderTest {
 			mEvents.add("finish");
 			return false;
 		}).done(RuntimeEnvironment.getApplication());
-		long end = System.currentTimeMillis() + 10000;
-		while (!mEvents.contains("finish") && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		waitFor(() -> mEvents.contains("finish"));
 	}
 }

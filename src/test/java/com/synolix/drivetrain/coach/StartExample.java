@@ -9,10 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.draterel.comm.data.Api;
-import com.synolix.drivetrain.coach.model.RemoteDataManager;
-import com.synolix.drivetrain.coach.server.StandInServer;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
 
+	/** Runs once the application (AApplication) has started and points its settings at the stand-in. */
+	@Rule
+	public final StandIn standIn = new StandIn(false);
+
 	@Test
 	public void start() throws Exception {
-		StandInServer server = StandInServer.start(0);
-		// the application (AApplication) has started; its settings now point at the stand-in
-		Api.service_entry = server.url();
-		RemoteDataManager.getInstance().addServer(server.url(), RemoteDataManager.ServerType.DEV);
-		RemoteDataManager.getInstance().setServerMode(RemoteDataManager.ServerType.DEV);
-		DriveConstants.IMAGE_URL_DEFAULT = server.url() + "photo?id=%s&w=%d&h=%d";
-
 		Context app = RuntimeEnvironment.getApplication();
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ActivityInfo info = app.getPackageManager().resolveActivity(launcher, 0).activityInfo;
@@ -43,11 +37,10 @@ public class StartExample {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
 		Activity activity = Robolectric.buildActivity(cls, launcher).setup().get();
 
-		System.out.println("Stand-in server: " + server.url());
+		System.out.println("Stand-in server: " + standIn.server().url());
 		System.out.println("Application: " + app.getClass().getName());
 		System.out.println("Launcher: " + info.name);
 		print(activity.getWindow().getDecorView());
-		server.stop();
 	}
 
 	private static void print(View view) {

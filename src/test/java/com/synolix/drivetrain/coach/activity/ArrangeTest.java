@@ -1,14 +1,13 @@
 package com.synolix.drivetrain.coach.activity;
 
+import static com.synolix.drivetrain.coach.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -17,60 +16,35 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.draterel.comm.data.Api;
-import com.draterel.comm.data.ApiSender;
 import com.draterel.comm.data.model.LessonTypeModel;
-import com.draterel.comm.data.model.PhoneInfoModel;
 import com.draterel.comm.widget.TbSegmentView;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CalendarHelper;
 import com.roomorama.caldroid.DateGridFragment;
 import com.synolix.drivetrain.coach.R;
+import com.synolix.drivetrain.coach.StandIn;
 import com.synolix.drivetrain.coach.fragment.Caldroid1Fragment;
-import com.synolix.drivetrain.coach.server.StandInServer;
 
 import org.joda.time.DateTime;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** Arranging lessons against the stand-in: month view, the day's hours, confirm (submit / cancel). */
 @RunWith(RobolectricTestRunner.class)
 public class ArrangeTest {
 
+	@Rule
+	public final StandIn standIn = new StandIn();
+
 	private final DateTime mToday = DateTime.now().withTimeAtStartOfDay();
-	private StandInServer mServer;
-
-	@Before
-	public void signIn() throws Exception {
-		mServer = StandInServer.start(0);
-		Api.service_entry = mServer.url();
-		Context app = RuntimeEnvironment.getApplication();
-		final String[] token = new String[1];
-		Api.account.getToken(new PhoneInfoModel()).onSucc((c, t) -> {
-			ApiSender.getInstance().setToken(token[0] = t);
-			return false;
-		}).done(app);
-		await(() -> token[0] != null);
-		final boolean[] in = new boolean[1];
-		Api.account.login("13800000000", "123456").onSucc((c, id) -> in[0] = true).done(app);
-		await(() -> in[0]);
-	}
-
-	@After
-	public void stop() {
-		mServer.stop();
-	}
 
 	@Test
 	public void monthShowsEachDaysTipAndATapOnADayOpensItsHours() throws Exception {
@@ -105,11 +79,11 @@ public class ArrangeTest {
 				new Intent().putExtra("KEY_DATE", day)).setup().get();
 		GridView morning = activity.findViewById(R.id.gv_morning);
 		GridView afternoon = activity.findViewById(R.id.gv_afternoon);
-		await(() -> morning.getAdapter() != null);
+		waitFor(() -> morning.getAdapter() != null);
 		assertEquals(7, afternoon.getAdapter().getCount());
 		assertEquals(4, ((GridView) activity.findViewById(R.id.gv_night)).getAdapter().getCount());
 		ListView sites = activity.findViewById(android.R.id.list);
-		await(() -> sites.getChildCount() == 2);
+		waitFor(() -> sites.getChildCount() == 2);
 		assertEquals("A：东城训练场", text(sites.getChildAt(0), R.id.text1) + text(sites.getChildAt(0), R.id.text2));
 		assertEquals("09:00 课程已被预约", text(hour(morning, 4), android.R.id.text1) + " " + text(hour(morning, 4), android.R.id.text2));
 		assertEquals("科目二\n120.00元\nA", text(hour(morning, 5), android.R.id.text2));
@@ -147,7 +121,7 @@ public class ArrangeTest {
 		ActivityController<ArrangeStep2Activity> step2 = Robolectric.buildActivity(ArrangeStep2Activity.class,
 				shadowOf(month.get()).getNextStartedActivity()).setup();
 		GridView morning = step2.get().findViewById(R.id.gv_morning);
-		await(() -> morning.getAdapter() != null);
+		waitFor(() -> morning.getAdapter() != null);
 		click(morning, 5);
 		click(morning, 6);
 		shadowOf(step2.get()).clickMenuItem(0);
@@ -158,17 +132,17 @@ public class ArrangeTest {
 		assertEquals("您所选择的时间为：" + day.toString("yyyy-MM-dd") + "（10:00、11:00）", ((TextView) confirm.findViewById(R.id.text1)).getText().toString());
 		Spinner site = confirm.findViewById(R.id.sp_site);
 		Spinner lesson = confirm.findViewById(R.id.sp_lesson);
-		await(() -> site.getCount() == 2 && lesson.getCount() == 2);
+		waitFor(() -> site.getCount() == 2 && lesson.getCount() == 2);
 		site.setSelection(1);
 		lesson.setSelection(1);
 		assertEquals("科目三", ((LessonTypeModel) lesson.getSelectedItem()).getLessonTypeName());
 		((EditText) confirm.findViewById(R.id.et_price)).setText("150.5");
 		shadowOf(confirm).clickMenuItem(0);
-		await(confirm::isFinishing);
+		waitFor(confirm::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
 		step2.restart().resume();
-		await(() -> text(hour(morning, 6), android.R.id.text2).startsWith("科目三"));
+		waitFor(() -> text(hour(morning, 6), android.R.id.text2).startsWith("科目三"));
 		assertEquals("科目三\n150.50元\nB", text(hour(morning, 5), android.R.id.text2));
 		step2.pause().stop();
 		month.restart().resume();
@@ -184,13 +158,13 @@ public class ArrangeTest {
 		((TbSegmentView) confirm.findViewById(android.R.id.tabs)).setSelectedIndex(1);
 		assertEquals(View.GONE, confirm.findViewById(R.id.panel).getVisibility());
 		shadowOf(confirm).clickMenuItem(0);
-		await(confirm::isFinishing);
+		waitFor(confirm::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 
 		ArrangeStep2Activity step2 = Robolectric.buildActivity(ArrangeStep2Activity.class,
 				new Intent().putExtra("KEY_DATE", day)).setup().get();
 		GridView morning = step2.findViewById(R.id.gv_morning);
-		await(() -> morning.getAdapter() != null);
+		waitFor(() -> morning.getAdapter() != null);
 		assertEquals("未排课", text(hour(morning, 4), android.R.id.text2));
 		ArrangeActivity activity = Robolectric.buildActivity(ArrangeActivity.class).setup().get();
 		Caldroid1Fragment calendar = (Caldroid1Fragment) activity.getSupportFragmentManager().findFragmentById(R.id.calendar);
@@ -205,7 +179,7 @@ public class ArrangeTest {
 				.putExtra("KEY_DATE", day)).setup().get();
 		Spinner site = confirm.findViewById(R.id.sp_site);
 		Spinner lesson = confirm.findViewById(R.id.sp_lesson);
-		await(() -> site.getCount() == 2 && lesson.getCount() == 2);
+		waitFor(() -> site.getCount() == 2 && lesson.getCount() == 2);
 		shadowOf(confirm).clickMenuItem(0);
 		assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
 		assertFalse(confirm.isFinishing());
@@ -218,8 +192,14 @@ public class ArrangeTest {
 	}
 
 	private View awaitTip(Caldroid1Fragment calendar, DateTime day, String tip) throws Exception {
-		await(() -> tip == null ? cell(calendar, day).findViewById(R.id.tv_tip).getVisibility() == View.VISIBLE
-				: tip.equals(text(cell(calendar, day), R.id.tv_tip)));
+		waitFor(() -> {
+			try {
+				return tip == null ? cell(calendar, day).findViewById(R.id.tv_tip).getVisibility() == View.VISIBLE
+						: tip.equals(text(cell(calendar, day), R.id.tv_tip));
+			} catch (NullPointerException e) { // the view is not there yet
+				return false;
+			}
+		});
 		return cell(calendar, day);
 	}
 
@@ -258,21 +238,5 @@ public class ArrangeTest {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!holds(condition) && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-	}
-
-	private static boolean holds(BooleanSupplier condition) {
-		try {
-			return condition.getAsBoolean();
-		} catch (NullPointerException e) { // the view is not there yet
-			return false;
-		}
 	}
 }

@@ -17,16 +17,12 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.synolix.drivetrain.coach.R;
-import com.synolix.drivetrain.coach.model.RemoteDataManager;
-import com.synolix.drivetrain.coach.net.response.GetTokenListener;
-import com.synolix.drivetrain.coach.net.response.LoginListener;
-import com.synolix.drivetrain.coach.net.response.LoginResult;
-import com.synolix.drivetrain.coach.server.StandInServer;
+import com.synolix.drivetrain.coach.StandIn;
 import com.synolix.drivetrain.coach.widget.calendarcard.CalendarCardPager;
 import com.synolix.drivetrain.coach.widget.calendarcard.CheckableLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,48 +34,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.sql.SQLException;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArrangingActivityTest {
 
-	private StandInServer server;
+	@Rule
+	public final StandIn standIn = new StandIn(false);
+
 	private LocalDate next = LocalDate.now(ZoneOffset.ofHours(8)).withDayOfMonth(1).plusMonths(1);
 	private String month = next.toString().substring(0, 7);
 
 	@Before
 	public void signIn() throws Exception {
-		server = StandInServer.start(0);
-		server.dropSchedulesFrom(next);
+		standIn.server().dropSchedulesFrom(next);
 		ArrangingActivity.scheduleList.clear();
-		final RemoteDataManager rdm = RemoteDataManager.getInstance();
-		rdm.addServer(server.url(), RemoteDataManager.ServerType.DEV);
-		rdm.setServerMode(RemoteDataManager.ServerType.DEV);
-		final CountDownLatch signedIn = new CountDownLatch(1);
-		rdm.getTokenListener = new GetTokenListener() {
-			public void onSuccess() {
-				rdm.login("13800000000", "123456");
-			}
-
-			public void onError(int code, String error) {
-			}
-		};
-		rdm.loginListener = new LoginListener() {
-			public void onSuccess(LoginResult.UserInfo result, String message) {
-				signedIn.countDown();
-			}
-
-			public void onError(int status, String message) {
-			}
-		};
-		rdm.getToken("test", "1.0", "android", "480", "800", 1);
-		assertTrue(signedIn.await(20, TimeUnit.SECONDS));
-	}
-
-	@After
-	public void stop() {
-		server.stop();
+		standIn.signInOldClient();
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package com.synolix.drivetrain.coach.activity;
 
-import static com.synolix.drivetrain.coach.activity.StandIn.waitFor;
+import static com.synolix.drivetrain.coach.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,10 +13,9 @@ import com.draterel.comm.data.Api;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.synolix.drivetrain.coach.R;
-import com.synolix.drivetrain.coach.server.StandInServer;
+import com.synolix.drivetrain.coach.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import java.math.BigDecimal;
 @RunWith(RobolectricTestRunner.class)
 public class BillDetailsActivityTest {
 
-	private StandInServer mServer;
-
-	@Before
-	public void setUp() throws Exception {
-		mServer = StandIn.start();
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
-	}
+	@Rule
+	public final StandIn standIn = new StandIn();
 
 	@Test
 	public void pagesOfTenPullUpAppendsPullDownReloads() throws Exception {

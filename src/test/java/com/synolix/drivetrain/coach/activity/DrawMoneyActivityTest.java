@@ -1,6 +1,6 @@
 package com.synolix.drivetrain.coach.activity;
 
-import static com.synolix.drivetrain.coach.activity.StandIn.waitFor;
+import static com.synolix.drivetrain.coach.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -8,10 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.synolix.drivetrain.coach.R;
-import com.synolix.drivetrain.coach.server.StandInServer;
+import com.synolix.drivetrain.coach.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DrawMoneyActivityTest {
 
-	private StandInServer mServer;
-
-	@Before
-	public void setUp() throws Exception {
-		mServer = StandIn.start();
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
-	}
+	@Rule
+	public final StandIn standIn = new StandIn();
 
 	@Test
 	public void checksComeInOrderAndMoreThanRemainsIsRefused() throws Exception {

@@ -1,6 +1,6 @@
 package com.synolix.drivetrain.coach.activity;
 
-import static com.synolix.drivetrain.coach.activity.StandIn.waitFor;
+import static com.synolix.drivetrain.coach.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,11 +14,10 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.draterel.comm.utils.SharedPreferencesUtils;
 import com.synolix.drivetrain.coach.R;
-import com.synolix.drivetrain.coach.server.StandInServer;
+import com.synolix.drivetrain.coach.StandIn;
 
 import org.joda.time.DateTime;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-	private StandInServer mServer;
-
-	@Before
-	public void setUp() throws Exception {
-		mServer = StandIn.start();
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
-	}
+	@Rule
+	public final StandIn standIn = new StandIn();
 
 	@Test
 	public void summaryShownAndStartThenStopFollowTheServer() throws Exception {

@@ -1,5 +1,6 @@
 package com.synolix.drivetrain.coach.activity;
 
+import static com.synolix.drivetrain.coach.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,14 +16,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.draterel.comm.data.Api;
 import com.draterel.comm.data.ApiSender;
 import com.draterel.comm.utils.SharedPreferencesUtils;
 import com.synolix.drivetrain.coach.R;
-import com.synolix.drivetrain.coach.server.StandInServer;
+import com.synolix.drivetrain.coach.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,24 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 /** Sign-in, registration and the forgotten password, driven through the screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisActivityTest {
 
-	private StandInServer mServer;
-
-	@Before
-	public void setUp() throws Exception {
-		mServer = StandInServer.start(0);
-		Api.service_entry = mServer.url();
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
-	}
+	/** The stand-in, no one signed in: the screens do that. */
+	@Rule
+	public final StandIn standIn = new StandIn(false);
 
 	@Test
 	public void signInStoresTheCoachAndOpensHome() throws Exception {
@@ -98,7 +86,7 @@ public class LoginRegisActivityTest {
 		type(forget, R.id.et_pwd, "654321");
 		forget.findViewById(R.id.button).performClick();
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-		type(forget, R.id.et_vcode, mServer.smsCode("13800000000"));
+		type(forget, R.id.et_vcode, standIn.server().smsCode("13800000000"));
 		forget.findViewById(R.id.button).performClick();
 		closeAlert("新的密码设置成功");
 		assertTrue(forget.isFinishing());
@@ -126,7 +114,7 @@ public class LoginRegisActivityTest {
 		closeAlert("您的资料已提交，我们会尽快帮你开通帐号");
 
 		assertEquals("{RealName=王五, IDNumber=C123, CarNumber=京A1234学, SchoolName=安顺驾校, Lesson2Addr=东城训练场, "
-				+ "Lesson3Addr=西城训练场}", mServer.registration().toString());
+				+ "Lesson3Addr=西城训练场}", standIn.server().registration().toString());
 		Intent next = shadowOf(form).getNextStartedActivity();
 		assertEquals(LoginRegisActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("TAB", 0));
@@ -158,15 +146,5 @@ public class LoginRegisActivityTest {
 		assertEquals(message, shadowOf(alert).getMessage().toString());
 		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper until the condition holds (the requests answer from another thread). */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
 	}
 }

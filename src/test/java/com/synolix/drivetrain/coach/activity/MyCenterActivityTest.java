@@ -17,9 +17,9 @@ import android.view.Menu;
 
 import com.draterel.comm.data.Api;
 import com.synolix.drivetrain.coach.R;
-import com.synolix.drivetrain.coach.server.StandInServer;
+import com.synolix.drivetrain.coach.StandIn;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,12 +52,8 @@ public class MyCenterActivityTest {
 		}
 	}
 
-	private StandInServer mServer;
-
-	@After
-	public void tearDown() {
-		if (mServer != null) mServer.stop();
-	}
+	@Rule
+	public final StandIn standIn = new StandIn();
 
 	private IntentForResult click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
@@ -78,7 +74,6 @@ public class MyCenterActivityTest {
 
 	@Test
 	public void pickedAvatarIsClippedUploadedAndServedBack() throws Exception {
-		mServer = StandIn.start();
 		MyCenterActivity center = Robolectric.setupActivity(MyCenterActivity.class);
 		CropAvatarActivity crop = Robolectric.buildActivity(CropAvatarActivity.class,
 				click(center, R.id.btn_avatar_gallery).intent).setup().get();

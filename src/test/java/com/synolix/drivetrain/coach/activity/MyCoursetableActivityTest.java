@@ -1,5 +1,6 @@
 package com.synolix.drivetrain.coach.activity;
 
+import static com.synolix.drivetrain.coach.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,28 +16,22 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.draterel.comm.data.Api;
-import com.draterel.comm.data.ApiSender;
-import com.draterel.comm.data.model.PhoneInfoModel;
 import com.draterel.comm.data.model.ScheduleModel;
 import com.draterel.comm.widget.TbSegmentView;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.synolix.drivetrain.coach.R;
-import com.synolix.drivetrain.coach.server.StandInServer;
+import com.synolix.drivetrain.coach.StandIn;
 
 import org.joda.time.LocalDate;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 /** The course table against the stand-in server: the coming lessons with their cancel, and the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,33 +39,15 @@ import java.util.concurrent.Callable;
 @Config(qualifiers = "h2000dp")
 public class MyCoursetableActivityTest {
 
-	private StandInServer mServer;
+	@Rule
+	public final StandIn standIn = new StandIn();
+
 	private MyCoursetableActivity mActivity;
 
-	/** Signs the seed coach in at a stand-in server and opens the course table. */
+	/** Opens the course table, the seed coach signed in at the stand-in. */
 	@Before
 	public void setUp() throws Exception {
-		mServer = StandInServer.start(0);
-		Api.service_entry = mServer.url();
-		final String[] token = new String[1];
-		Api.account.getToken(new PhoneInfoModel()).onSucc((c, o) -> {
-			token[0] = o;
-			return false;
-		}).done(RuntimeEnvironment.getApplication());
-		await(() -> token[0] != null);
-		ApiSender.getInstance().setToken(token[0]);
-		final Integer[] id = new Integer[1];
-		Api.account.login("13800000000", "123456").onSucc((c, o) -> {
-			id[0] = o;
-			return false;
-		}).done(RuntimeEnvironment.getApplication());
-		await(() -> id[0] != null);
 		mActivity = Robolectric.buildActivity(MyCoursetableActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
 	}
 
 	@Test
@@ -98,11 +75,11 @@ public class MyCoursetableActivityTest {
 		Button cancel = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("取消课程", cancel.getText().toString());
 		cancel.performClick();
-		await(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		// a pull down loads the lessons again: the slot is free now
 		pull(0, 600);
-		await(() -> ((ScheduleModel) list.getExpandableListAdapter().getChild(0, 0)).getStudentID() == 0);
+		waitFor(() -> ((ScheduleModel) list.getExpandableListAdapter().getChild(0, 0)).getStudentID() == 0);
 		assertEquals("暂无预约", text(child(list.getExpandableListAdapter(), 0, 0), R.id.tv_sign));
 	}
 
@@ -117,14 +94,14 @@ public class MyCoursetableActivityTest {
 
 		// the next page (10 to 20) is empty: nothing is added
 		pull(1, -600);
-		await(() -> "没有更多的记录了".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "没有更多的记录了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(6, adapter.getGroupCount());
 
 		// a pull down loads the first page again in place of the rows shown
 		ShadowToast.reset();
 		pull(1, 600);
 		assertTrue(ptr(1).isRefreshing());
-		await(() -> !ptr(1).isRefreshing());
+		waitFor(() -> !ptr(1).isRefreshing());
 		assertEquals(6, adapter.getGroupCount());
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
@@ -142,7 +119,7 @@ public class MyCoursetableActivityTest {
 	}
 
 	private ExpandableListView awaitList(final int tab, final int groups) throws Exception {
-		await(() -> {
+		waitFor(() -> {
 			ExpandableListAdapter adapter = ptr(tab).getRefreshableView().getExpandableListAdapter();
 			return adapter != null && adapter.getGroupCount() == groups;
 		});
@@ -173,14 +150,5 @@ public class MyCoursetableActivityTest {
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }

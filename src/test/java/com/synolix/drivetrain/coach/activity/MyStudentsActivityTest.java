@@ -10,11 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synolix.drivetrain.coach.R;
-import com.synolix.drivetrain.coach.server.StandInServer;
+import com.synolix.drivetrain.coach.StandIn;
 
 import org.joda.time.LocalDate;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,23 +24,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyStudentsActivityTest {
 
-	private StandInServer mServer;
+	@Rule
+	public final StandIn standIn = new StandIn();
+
 	private MyStudentsActivity mActivity;
 	private View mRow;
 
 	@Before
 	public void setUp() throws Exception {
-		mServer = StandIn.start();
 		mActivity = Robolectric.setupActivity(MyStudentsActivity.class);
 		final ListView list = (ListView) mActivity.findViewById(R.id.lv_students_message);
 		StandIn.waitFor(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
 		mRow = list.getAdapter().getView(0, null, list);
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
 	}
 
 	private String text(int id) {

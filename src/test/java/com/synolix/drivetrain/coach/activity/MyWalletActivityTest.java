@@ -1,6 +1,6 @@
 package com.synolix.drivetrain.coach.activity;
 
-import static com.synolix.drivetrain.coach.activity.StandIn.waitFor;
+import static com.synolix.drivetrain.coach.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.synolix.drivetrain.coach.R;
-import com.synolix.drivetrain.coach.server.StandInServer;
+import com.synolix.drivetrain.coach.StandIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest {
 
-	private StandInServer mServer;
-
-	@Before
-	public void setUp() throws Exception {
-		mServer = StandIn.start();
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
-	}
+	@Rule
+	public final StandIn standIn = new StandIn();
 
 	@Test
 	public void withdrawalMovesMoneyToFrozenAndShowsInTheBill() throws Exception {

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.synolix.drivetrain.coach.R;
-import com.synolix.drivetrain.coach.server.StandInServer;
+import com.synolix.drivetrain.coach.StandIn;
 
 import org.joda.time.LocalDate;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,24 +29,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StudentLogsActivityTest {
 
-	private StandInServer mServer;
+	@Rule
+	public final StandIn standIn = new StandIn();
+
 	private PullToRefreshExpandableListView mRefresh;
 	private ExpandableListAdapter mAdapter;
 
 	@Before
 	public void setUp() throws Exception {
-		mServer = StandIn.start();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentLogsActivity.class)
 				.putExtra(StudentLogsActivity.KEY_STUDENT_ID, 201);
 		StudentLogsActivity activity = Robolectric.buildActivity(StudentLogsActivity.class, intent).setup().get();
 		mRefresh = (PullToRefreshExpandableListView) activity.findViewById(R.id.list1);
 		mAdapter = mRefresh.getRefreshableView().getExpandableListAdapter();
 		StandIn.waitFor(() -> mAdapter.getGroupCount() > 0);
-	}
-
-	@After
-	public void tearDown() {
-		mServer.stop();
 	}
 
 	private String text(View view, int id) {

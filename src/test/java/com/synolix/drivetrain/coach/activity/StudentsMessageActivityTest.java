@@ -1,6 +1,6 @@
 package com.synolix.drivetrain.coach.activity;
 
-import static com.synolix.drivetrain.coach.OldClientSession.idleUntil;
+import static com.synolix.drivetrain.coach.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.synolix.drivetrain.coach.OldClientSession;
 import com.synolix.drivetrain.coach.R;
-import com.synolix.drivetrain.coach.server.StandInServer;
+import com.synolix.drivetrain.coach.StandIn;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,25 +31,28 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StudentsMessageActivityTest {
 
+	@Rule
+	public final StandIn standIn = new StandIn(false);
+
 	@Test
 	public void listsTheStudentsAndOpensAStudentsPastLessons() throws Exception {
-		StandInServer server = OldClientSession.signIn();
+		standIn.signInOldClient();
 		ActivityController<StudentsMessageActivity> controller = Robolectric.buildActivity(StudentsMessageActivity.class).setup();
 		final ListView list = (ListView) controller.get().findViewById(R.id.lv_students_message);
-		idleUntil(() -> list.getAdapter() != null);
+		waitFor(() -> list.getAdapter() != null);
 		assertEquals(3, list.getAdapter().getCount());
 		final View row = list.getAdapter().getView(0, null, list);
 		assertEquals("李明 男 22岁", text(row, R.id.tv_name) + " " + text(row, R.id.tv_gender) + " " + text(row, R.id.tv_age));
 		// 李明's photo, fetched from the stand-in through DriveConstants.IMAGE_URL_DEFAULT.
-		idleUntil(() -> ((ImageView) row.findViewById(R.id.iv_head)).getDrawable() != null);
-		File photo = ImageLoader.getInstance().getDiskCache().get(server.url() + "photo?id=s201&w=100&h=100");
+		waitFor(() -> ((ImageView) row.findViewById(R.id.iv_head)).getDrawable() != null);
+		File photo = ImageLoader.getInstance().getDiskCache().get(standIn.server().url() + "photo?id=s201&w=100&h=100");
 		assertEquals("PNG", new String(Files.readAllBytes(photo.toPath()), "UTF-8").substring(1, 4));
 
 		row.findViewById(R.id.btn_his_schedules).performClick();
 		Intent intent = shadowOf(controller.get()).getNextStartedActivity();
 		ActivityController<StudentHisSchedulesActivity> his = Robolectric.buildActivity(StudentHisSchedulesActivity.class, intent).setup();
 		final PullToRefreshExpandableListView ptr = (PullToRefreshExpandableListView) his.get().findViewById(R.id.pull_refresh_expandable_list);
-		idleUntil(() -> ptr.getRefreshableView().getExpandableListAdapter() != null);
+		waitFor(() -> ptr.getRefreshableView().getExpandableListAdapter() != null);
 		// 李明's past lessons, newest first.
 		ExpandableListAdapter days = ptr.getRefreshableView().getExpandableListAdapter();
 		List<Object> groups = new ArrayList<>();
@@ -60,7 +63,6 @@ public class StudentsMessageActivityTest {
 
 		his.pause().stop().destroy();
 		controller.pause().stop().destroy();
-		server.stop();
 	}
 
 	static String text(View row, int id) {

@@ -1,6 +1,6 @@
 package com.synolix.drivetrain.coach.activity;
 
-import static com.synolix.drivetrain.coach.OldClientSession.idleUntil;
+import static com.synolix.drivetrain.coach.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ExpandableListAdapter;
@@ -8,10 +8,10 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.synolix.drivetrain.coach.OldClientSession;
 import com.synolix.drivetrain.coach.R;
-import com.synolix.drivetrain.coach.server.StandInServer;
+import com.synolix.drivetrain.coach.StandIn;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +27,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TimeTableActivityTest {
 
+	@Rule
+	public final StandIn standIn = new StandIn(false);
+
 	@Test
 	public void eachTabShowsTheStandInSchedulesGroupedByDate() throws Exception {
-		StandInServer server = OldClientSession.signIn();
+		standIn.signInOldClient();
 		ActivityController<TimeTableActivity> controller = Robolectric.buildActivity(TimeTableActivity.class).setup();
 		TimeTableActivity activity = controller.get();
 
@@ -45,7 +48,6 @@ public class TimeTableActivityTest {
 		assertEquals("08:00-09:00", childText(activity, 0, R.id.tv_time));
 
 		controller.pause().stop().destroy();
-		server.stop();
 	}
 
 	static List<String> days(int... offsets) {
@@ -58,7 +60,7 @@ public class TimeTableActivityTest {
 
 	/** Waits for the shown tab's list to hold count groups and answers their titles. */
 	static List<String> groups(final TimeTableActivity activity, final int count) throws Exception {
-		idleUntil(() -> list(activity).getExpandableListAdapter() != null
+		waitFor(() -> list(activity).getExpandableListAdapter() != null
 				&& list(activity).getExpandableListAdapter().getGroupCount() == count);
 		String[] groups = new String[count];
 		for (int i = 0; i < count; i++) {

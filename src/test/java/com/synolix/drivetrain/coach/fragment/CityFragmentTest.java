@@ -1,6 +1,6 @@
 package com.synolix.drivetrain.coach.fragment;
 
-import static com.synolix.drivetrain.coach.OldClientSession.idleUntil;
+import static com.synolix.drivetrain.coach.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.synolix.drivetrain.coach.OldClientSession;
 import com.synolix.drivetrain.coach.R;
+import com.synolix.drivetrain.coach.StandIn;
 import com.synolix.drivetrain.coach.db.DatabaseHelper;
 import com.synolix.drivetrain.coach.db.dao.AreaTabsDao;
 import com.synolix.drivetrain.coach.model.RemoteDataManager;
 import com.synolix.drivetrain.coach.net.response.GetAreaTabsListener;
 import com.synolix.drivetrain.coach.net.response.GetAreaTabsResult;
-import com.synolix.drivetrain.coach.server.StandInServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +35,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class CityFragmentTest {
 
+	@Rule
+	public final StandIn standIn = new StandIn(false);
+
 	@Test
 	public void showsMyRankingAndTheAreaTeachersAndAPullReloadsTheSameArea() throws Exception {
-		StandInServer server = OldClientSession.signIn();
+		standIn.signInOldClient();
 		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
 		FragmentActivity activity = controller.get();
 		// The fragment's caller stores the area tabs first: stored by ID, [1 北京市, 11 东城区].
@@ -60,7 +63,7 @@ public class CityFragmentTest {
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CityFragment()).commitNow();
 		final PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.lv_rank);
 		final TextView sortNum = (TextView) activity.findViewById(R.id.tv_my_sort_num);
-		idleUntil(() -> ranks(ptr) != null && ranks(ptr).getCount() == 3 && sortNum.length() > 0);
+		waitFor(() -> ranks(ptr) != null && ranks(ptr).getCount() == 3 && sortNum.length() > 0);
 		// 东城区 by score: 刘志强 98, the coach 95 (5 lessons taught), 陈晓东 90.
 		assertEquals("2", sortNum.getText().toString());
 		assertEquals("5", ((TextView) activity.findViewById(R.id.tv_my_lesson_count)).getText().toString());
@@ -71,12 +74,11 @@ public class CityFragmentTest {
 
 		// A pull from the top reloads the same area (北京市 would add two teachers).
 		pull(ptr, 1);
-		idleUntil(() -> !ptr.isRefreshing());
+		waitFor(() -> !ptr.isRefreshing());
 		assertEquals(3, ranks(ptr).getCount());
 
 		OpenHelperManager.releaseHelper();
 		controller.pause().stop().destroy();
-		server.stop();
 	}
 
 	static ListAdapter ranks(PullToRefreshListView ptr) {

@@ -3,6 +3,7 @@ package com.synolix.drivetrain.coach.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.synolix.drivetrain.coach.StandIn;
 import com.synolix.drivetrain.coach.net.response.ChangePasswordListener;
 import com.synolix.drivetrain.coach.net.response.DeleteMessageResultListener;
 import com.synolix.drivetrain.coach.net.response.GetMessageListResult;
@@ -10,12 +11,10 @@ import com.synolix.drivetrain.coach.net.response.GetMessageListResultListener;
 import com.synolix.drivetrain.coach.net.response.GetTokenListener;
 import com.synolix.drivetrain.coach.net.response.LoginListener;
 import com.synolix.drivetrain.coach.net.response.LoginResult;
-import com.synolix.drivetrain.coach.server.StandInServer;
 import com.synolix.drivetrain.coach.utils.CurrentUser;
 
 import org.apache.commons.codec.binary.Base64;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +32,9 @@ import javax.crypto.spec.SecretKeySpec;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteDataManagerTest {
 
-	private StandInServer server;
+	@Rule
+	public final StandIn standIn = new StandIn(false);
+
 	private final RemoteDataManager rdm = RemoteDataManager.getInstance();
 
 	/** What one request answered: the listener's value on success, or its error code and message. */
@@ -58,18 +59,6 @@ public class RemoteDataManagerTest {
 			assertTrue(latch.await(10, TimeUnit.SECONDS));
 			return this;
 		}
-	}
-
-	@Before
-	public void setUp() throws Exception {
-		server = StandInServer.start(0);
-		rdm.addServer(server.url(), RemoteDataManager.ServerType.DEV);
-		rdm.setServerMode(RemoteDataManager.ServerType.DEV);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private Answer<LoginResult.UserInfo> login(final String password) throws InterruptedException {
