@@ -79,7 +79,8 @@ public class RemoteDataManagerTest {
 		return signIn(password);
 	}
 
-	private Answer<LoginResult.UserInfo> signIn(String password) throws InterruptedException {
+	/** Listens for what login and getInfo hand to loginListener. */
+	private Answer<LoginResult.UserInfo> listenForLogin() {
 		final Answer<LoginResult.UserInfo> answer = new Answer<>();
 		rdm.loginListener = new LoginListener() {
 			@Override
@@ -92,6 +93,11 @@ public class RemoteDataManagerTest {
 				answer.fail(status, message);
 			}
 		};
+		return answer;
+	}
+
+	private Answer<LoginResult.UserInfo> signIn(String password) throws InterruptedException {
+		Answer<LoginResult.UserInfo> answer = listenForLogin();
 		rdm.login("13800000000", password);
 		return answer.await();
 	}
@@ -119,18 +125,7 @@ public class RemoteDataManagerTest {
 		assertEquals(Integer.valueOf(1001), CurrentUser.getInstance().getID());
 		assertEquals("东城训练场", CurrentUser.getInstance().getSiteName());
 
-		final Answer<LoginResult.UserInfo> info = new Answer<>();
-		rdm.loginListener = new LoginListener() {
-			@Override
-			public void onSuccess(LoginResult.UserInfo result, String message) {
-				info.succeed(result);
-			}
-
-			@Override
-			public void onError(int status, String message) {
-				info.fail(status, message);
-			}
-		};
+		Answer<LoginResult.UserInfo> info = listenForLogin();
 		rdm.getInfo();
 		assertEquals("王建国", info.await().value.getRealName());
 	}
