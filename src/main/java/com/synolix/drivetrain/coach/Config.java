@@ -5,7 +5,7 @@ import android.os.Environment;
 public class Config {
 	//用户可能登录的服务器
 	public static final String service_entry_debug = "http://203.0.113.10:81";
-	public static final String service_entry_release = "http://api.coachapp.example/";
+	public static final String service_entry_release = "https://api.coachapp.example/";
 
 	public static final String PATH_ON_SD_CARD_OF_APP = Environment.getExternalStorageDirectory() + "/coach/";
 

@@ -66,7 +66,7 @@ public class AllCourseAdapter extends BaseExpandableListAdapter {
 	@Override
 	public long getGroupId(int groupPosition) {
 
-		return groupPosition;
+		return listgroup.get(groupPosition).hashCode();
 	}
 
 	@Override

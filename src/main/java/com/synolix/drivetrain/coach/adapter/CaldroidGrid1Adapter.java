@@ -78,6 +78,8 @@ public class CaldroidGrid1Adapter extends CaldroidGridAdapter {
         // Defaults are reapplied first because a recycled cell may still carry colours from
         // another date.
         tvDate.setBackgroundResource(defaultDateBackgroundRes);
+        cellView.setBackgroundResource(defaultDateBackgroundRes);
+        cellView.setVisibility(View.VISIBLE);
         tvDate.setTextColor(resources.getColor(defaultDateTextColorRes));
         tvTip.setTextColor(resources.getColor(defaultTipTextColorRes));
 
@@ -86,7 +88,7 @@ public class CaldroidGrid1Adapter extends CaldroidGridAdapter {
         // Highlight selected dates and grey out dates outside the allowed range
         if (selectedDates != null && selectedDatesMap.containsKey(dateTime)) {
             cellView.setBackgroundColor(resources.getColor(com.synolix.drivetrain.coach.R.color.black));
-            tvDate.setTextColor(Color.BLACK);
+            tvDate.setTextColor(Color.WHITE);
         }
         if ((minDateTime != null && dateTime.lt(minDateTime)) ||
                 (maxDateTime != null && dateTime.gt(maxDateTime)) ||

@@ -77,7 +77,7 @@ public class SchedulesAdapter extends BaseExpandableListAdapter {
 	@Override
 	public long getGroupId(int groupPosition) {
 
-		return groupPosition;
+		return groups.get(groupPosition).hashCode();
 	}
 
 	/**

@@ -90,11 +90,13 @@ public class ArrangedCourseFragment extends BaseFragment{
 
           @Override
           public void onError(int errorCode, String errorMessage) {
+              if (getActivity() == null) return;
               getActivity().runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
                       dismissProgressDialog();
                       complain("网络故障");
+                      mPullRefreshListView.onRefreshComplete();
                   }
               });
           }

@@ -116,6 +116,7 @@ public class CityFragment extends BaseFragment {
             @Override
             public void onSuccess(GetMyRankingDataResult mMyRankingData) {
                 myRankingDataImpl.batchInser(MyRankingDataDao.clone(mMyRankingData));
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -135,6 +136,7 @@ public class CityFragment extends BaseFragment {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -152,6 +154,7 @@ public class CityFragment extends BaseFragment {
             @Override
             public void onSuccess(ArrayList<GetRankingTeachersResult> list) {
                 rankingTeachersImpl.batchInser(RankingTeachersDao.clone(list));
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -168,10 +171,12 @@ public class CityFragment extends BaseFragment {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         complain("网络故障");
+                        mPullRefreshListView.onRefreshComplete();
                     }
                 });
             }
@@ -189,6 +194,7 @@ public class CityFragment extends BaseFragment {
             @Override
             public void onSuccess(ArrayList<GetRankingTeachersResult> list) {
                 rankingTeachersImpl.batchInser(RankingTeachersDao.clone(list));
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -202,10 +208,12 @@ public class CityFragment extends BaseFragment {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         complain("网络故障");
+                        mPullRefreshListView.onRefreshComplete();
                     }
                 });
             }

@@ -99,6 +99,7 @@ public class DistrictFragment extends BaseFragment {
                 // Inserted on the callback thread. The UI step then reads back every stored row,
                 // not just this response.
                 rankingTeachersImpl.batchInser(RankingTeachersDao.clone(list));
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -114,10 +115,12 @@ public class DistrictFragment extends BaseFragment {
 
             @Override
             public void onError(final int errorCode, final String errorMessage) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         complain("网络故障");
+                        mPullRefreshListView.onRefreshComplete();
                     }
                 });
             }
@@ -138,6 +141,7 @@ public class DistrictFragment extends BaseFragment {
             @Override
             public void onSuccess(GetMyRankingDataResult list) {
                 myRankingDataImpl.batchInser(MyRankingDataDao.clone(list));
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -155,6 +159,7 @@ public class DistrictFragment extends BaseFragment {
 
             @Override
             public void onError(final int errorCode, final String errorMessage) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -119,11 +119,13 @@ public class HistoryFragment extends BaseFragment {
 
             @Override
             public void onError(final int errorCode, final String errorMessage) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                     	dismissProgressDialog();
                         complain("网络故障");
+                        mPullRefreshListView.onRefreshComplete();
                     }
                 });
             }

@@ -80,6 +80,7 @@ public class MyCoursetable1Fragmaent extends Fragment {
                 .onSucc(new ApiSender.SuccessListener<List<ScheduleModel>>() {
                     @Override
                     public boolean onSuccess(ApiContext context, List<ScheduleModel> o) {
+                        if (getActivity() == null) return false;
                         // On a null or empty result only a message is shown. The previous adapter
                         // stays, so old rows remain visible.
                         if (o == null || o.isEmpty()) {
@@ -94,6 +95,7 @@ public class MyCoursetable1Fragmaent extends Fragment {
                 .onFinish(new ApiSender.FinishListener() {
                     @Override
                     public boolean onFinish(ApiContext context) {
+                        if (getActivity() == null) return false;
                         ((AActivity) getActivity()).dismissProgressDialog();
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -166,6 +168,7 @@ public class MyCoursetable1Fragmaent extends Fragment {
                 .onSucc(new ApiSender.SuccessListener<Boolean>() {
                     @Override
                     public boolean onSuccess(ApiContext context, Boolean o) {
+                        if (getActivity() == null) return false;
                         ((AActivity) getActivity()).complain("取消成功");
                         // The local model is set to cancel state 2 and the list redrawn, instead
                         // of reloading from the server.
@@ -178,6 +181,7 @@ public class MyCoursetable1Fragmaent extends Fragment {
                 .onFinish(new ApiSender.FinishListener() {
                     @Override
                     public boolean onFinish(ApiContext context) {
+                        if (getActivity() == null) return false;
                         ((AActivity) getActivity()).dismissProgressDialog();
                         return false;
                     }

@@ -817,7 +817,7 @@ public class RemoteDataManager {
 				String strResult = response.getContent();
 				Gson gson = new Gson();
 				ResponseResult<Double> result = gson.fromJson(strResult, ResponseResult.class);
-				if (result != null) getNewMessageCountResultListener.onSuccess((double)result.getObj());
+				if (result != null) getNewMessageCountResultListener.onSuccess(result.getObj() == null ? 0 : (double)result.getObj());
 			} else {
 				if (response != null) getNewMessageCountResultListener.onError(response.getStatusCode(), response.getMessage());
 			}

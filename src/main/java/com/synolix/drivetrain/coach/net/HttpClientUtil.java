@@ -1,6 +1,7 @@
 package com.synolix.drivetrain.coach.net;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.synolix.drivetrain.coach.model.RemoteDataManager;
 import com.synolix.drivetrain.coach.net.response.Response;
 import com.synolix.drivetrain.coach.net.response.ResponseResult;
@@ -22,7 +23,8 @@ public class HttpClientUtil {
 	 * Posts body as Gson JSON (no body when null) to the server URL + path. The server answers
 	 * HTTP 200 with an envelope whose non-zero Status is an error code (e.g. 2 for a wrong
 	 * password): that Status becomes the Response's status code and the envelope's Message its
-	 * message, so every do* of RemoteDataManager hands it to its listener's onError.
+	 * message, so every do* of RemoteDataManager hands it to its listener's onError. A 200 whose
+	 * body is empty or no envelope is a NetException, as an I/O failure is.
 	 */
 	public static Response doPost(String path, Object body) throws NetException {
 		try {
@@ -55,12 +57,15 @@ public class HttpClientUtil {
 			}
 			if (code == 200) {
 				ResponseResult<?> result = new Gson().fromJson(content, ResponseResult.class);
+				if (result == null) {
+					throw new JsonParseException("empty answer");
+				}
 				if (result.getStatus() != 0) {
 					return new Response(result.getStatus(), content, result.getMessage());
 				}
 			}
 			return new Response(code, content, conn.getResponseMessage());
-		} catch (IOException e) {
+		} catch (IOException | JsonParseException e) {
 			throw new NetException(e);
 		}
 	}

@@ -73,6 +73,20 @@ public class ArrangeTest {
 	}
 
 	@Test
+	public void everyDayOfTheMonthShowsAsTheMonthsTurn() throws Exception {
+		ArrangeActivity activity = Robolectric.buildActivity(ArrangeActivity.class).setup().get();
+		Caldroid1Fragment calendar = (Caldroid1Fragment) activity.getSupportFragmentManager().findFragmentById(R.id.calendar);
+		// the month's cells are those that showed other months' days before
+		for (int months = 1; months <= 4; months++) {
+			DateTime first = mToday.withDayOfMonth(1).plusMonths(months);
+			show(calendar, first);
+			for (DateTime day = first; day.getMonthOfYear() == first.getMonthOfYear(); day = day.plusDays(1)) {
+				assertEquals(day.toString(), View.VISIBLE, cell(calendar, day).getVisibility());
+			}
+		}
+	}
+
+	@Test
 	public void pickedHoursEnableNextWhichOpensTheConfirmationWithThemInOrder() throws Exception {
 		DateTime day = mToday.plusDays(1);
 		ArrangeStep2Activity activity = Robolectric.buildActivity(ArrangeStep2Activity.class,

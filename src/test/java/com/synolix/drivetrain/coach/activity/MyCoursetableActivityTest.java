@@ -114,6 +114,13 @@ public class MyCoursetableActivityTest {
 		awaitList(0, 4);
 	}
 
+	@Test
+	public void lessonsThatArriveAfterLeavingAreDropped() throws Exception {
+		Robolectric.buildActivity(MyCoursetableActivity.class).create().start().stop().destroy();
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	private PullToRefreshExpandableListView ptr(int tab) {
 		return (PullToRefreshExpandableListView) mActivity.getSupportFragmentManager().getFragments().get(tab).getView();
 	}

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.synolix.drivetrain.coach.R;
 import com.synolix.drivetrain.coach.StandIn;
+import com.synolix.drivetrain.coach.db.dao.StudentHisSchedulesDao;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,13 @@ public class StudentsMessageActivityTest {
 			groups.add(days.getGroup(i));
 		}
 		assertEquals(TimeTableActivityTest.days(-2, -5, -10), groups);
+		// stored under the server's own record ids
+		List<Integer> ids = new ArrayList<>();
+		for (StudentHisSchedulesDao dao : his.get().mDatabaseHelper.getStudentHisSchedulesImpl().queryForAll()) {
+			ids.add(dao.getId());
+		}
+		Collections.sort(ids);
+		assertEquals(Arrays.asList(1, 3, 5), ids);
 
 		his.pause().stop().destroy();
 		controller.pause().stop().destroy();

@@ -1,6 +1,7 @@
 package com.synolix.drivetrain.coach.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,18 @@ public class SubmitActivityTest {
 		assertEquals(Arrays.asList("2027-01-20 10:00"), ArrangingActivity.scheduleList);
 		assertEquals(1, plan.getChildrenCount(0));
 		assertEquals("10:00-11:00", plan.getChild(0, 0));
+	}
+
+	@Test
+	public void aDayWhoseLastRowGoesLeavesTheOtherDaysOpenOrClosed() {
+		ArrangingActivity.scheduleList.addAll(Arrays.asList("2027-01-20 09:00", "2027-01-21 09:00", "2027-01-22 09:00"));
+		controller = Robolectric.buildActivity(SubmitActivity.class).setup();
+		ExpandableListView list = (ExpandableListView) controller.get().findViewById(R.id.lv_expand);
+		list.collapseGroup(1);
+		deleteFirstRow(controller.get());
+		assertEquals("2027-01-21", list.getExpandableListAdapter().getGroup(0));
+		assertFalse(list.isGroupExpanded(0));
+		assertTrue(list.isGroupExpanded(1));
 	}
 
 	@Test

@@ -1,8 +1,12 @@
 package com.synolix.drivetrain.coach.activity;
 
 import static com.synolix.drivetrain.coach.StandIn.waitFor;
+import static com.synolix.drivetrain.coach.fragment.CityFragmentTest.pull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -10,6 +14,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.synolix.drivetrain.coach.R;
 import com.synolix.drivetrain.coach.StandIn;
+import com.synolix.drivetrain.coach.model.RemoteDataManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,6 +53,30 @@ public class TimeTableActivityTest {
 		assertEquals("08:00-09:00", childText(activity, 0, R.id.tv_time));
 
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aFailedPullStopsSpinningOnEachTabAndAFailureAfterLeavingIsDropped() throws Exception {
+		standIn.signInOldClient();
+		ActivityController<TimeTableActivity> controller = Robolectric.buildActivity(TimeTableActivity.class).setup();
+		TimeTableActivity activity = controller.get();
+		groups(activity, 2);
+		standIn.server().stop();
+		for (int tab : new int[] {R.id.rbtn_arranged_course, R.id.rbtn_all_course, R.id.rbtn_history}) {
+			activity.findViewById(tab).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			PullToRefreshExpandableListView ptr = (PullToRefreshExpandableListView) activity.findViewById(R.id.pull_refresh_expandable_list);
+			pull(ptr, 1);
+			assertTrue(ptr.isRefreshing());
+			waitFor(() -> !ptr.isRefreshing());
+		}
+
+		// the tabs' fragments are detached now: their requests' failures come to no activity
+		controller.pause().stop().destroy();
+		RemoteDataManager rdm = RemoteDataManager.getInstance();
+		rdm.getMySelectedSchedulesListener.onError(-1, "gone");
+		rdm.getMyAllSchedulesListener.onError(-1, "gone");
+		rdm.getMyHisSchedulesListener.onError(-1, "gone");
 	}
 
 	static List<String> days(int... offsets) {

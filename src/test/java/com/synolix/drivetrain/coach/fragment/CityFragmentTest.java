@@ -20,6 +20,7 @@ import com.synolix.drivetrain.coach.db.dao.AreaTabsDao;
 import com.synolix.drivetrain.coach.model.RemoteDataManager;
 import com.synolix.drivetrain.coach.net.response.GetAreaTabsListener;
 import com.synolix.drivetrain.coach.net.response.GetAreaTabsResult;
+import com.synolix.drivetrain.coach.net.response.GetRankingTeachersResult;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -43,27 +45,10 @@ public class CityFragmentTest {
 		standIn.signInOldClient();
 		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
 		FragmentActivity activity = controller.get();
-		// The fragment's caller stores the area tabs first: stored by ID, [1 北京市, 11 东城区].
-		final DatabaseHelper helper = OpenHelperManager.getHelper(activity, DatabaseHelper.class);
-		final CountDownLatch stored = new CountDownLatch(1);
-		RemoteDataManager.getInstance().getAreaTabsResultListener = new GetAreaTabsListener() {
-			@Override
-			public void onSuccess(ArrayList<GetAreaTabsResult> results) {
-				helper.getAreaTabsImpl().batchInser(AreaTabsDao.clone(results));
-				stored.countDown();
-			}
-
-			@Override
-			public void onError(int code, String msg) {
-			}
-		};
-		RemoteDataManager.getInstance().getAreaTabs();
-		assertTrue(stored.await(10, TimeUnit.SECONDS));
-
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CityFragment()).commitNow();
-		final PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.lv_rank);
+		storeAreaTabs(activity);
+		final PullToRefreshListView ptr = show(activity, new CityFragment(), 3);
 		final TextView sortNum = (TextView) activity.findViewById(R.id.tv_my_sort_num);
-		waitFor(() -> ranks(ptr) != null && ranks(ptr).getCount() == 3 && sortNum.length() > 0);
+		waitFor(() -> sortNum.length() > 0);
 		// 东城区 by score: 刘志强 98, the coach 95 (5 lessons taught), 陈晓东 90.
 		assertEquals("2", sortNum.getText().toString());
 		assertEquals("5", ((TextView) activity.findViewById(R.id.tv_my_lesson_count)).getText().toString());
@@ -81,6 +66,57 @@ public class CityFragmentTest {
 		controller.pause().stop().destroy();
 	}
 
+	@Test
+	public void aFailedPullStopsSpinningAndAnAnswerAfterLeavingIsDropped() throws Exception {
+		standIn.signInOldClient();
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentActivity activity = controller.get();
+		storeAreaTabs(activity);
+		CityFragment city = new CityFragment();
+		PullToRefreshListView cityRanks = show(activity, city, 3);
+		// 北京市's five teachers
+		PullToRefreshListView district = show(activity, new DistrictFragment(), 5);
+		standIn.server().stop();
+		for (PullToRefreshListView ptr : Arrays.asList(district, cityRanks)) {
+			pull(ptr, 1);
+			assertTrue(ptr.isRefreshing());
+			waitFor(() -> !ptr.isRefreshing());
+		}
+
+		// an answer that comes after the city's ranks have gone finds no activity
+		activity.getSupportFragmentManager().beginTransaction().remove(city).commitNow();
+		RemoteDataManager.getInstance().getRankingTeachersResultListener.onSuccess(new ArrayList<GetRankingTeachersResult>());
+		OpenHelperManager.releaseHelper();
+		controller.pause().stop().destroy();
+	}
+
+	/** The fragment's caller stores the area tabs first: stored by ID, [1 北京市, 11 东城区]. */
+	private static void storeAreaTabs(FragmentActivity activity) throws Exception {
+		final DatabaseHelper helper = OpenHelperManager.getHelper(activity, DatabaseHelper.class);
+		final CountDownLatch stored = new CountDownLatch(1);
+		RemoteDataManager.getInstance().getAreaTabsResultListener = new GetAreaTabsListener() {
+			@Override
+			public void onSuccess(ArrayList<GetAreaTabsResult> results) {
+				helper.getAreaTabsImpl().batchInser(AreaTabsDao.clone(results));
+				stored.countDown();
+			}
+
+			@Override
+			public void onError(int code, String msg) {
+			}
+		};
+		RemoteDataManager.getInstance().getAreaTabs();
+		assertTrue(stored.await(10, TimeUnit.SECONDS));
+	}
+
+	/** Shows the fragment and waits until its list holds the rows. */
+	private static PullToRefreshListView show(FragmentActivity activity, BaseFragment fragment, int rows) throws Exception {
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		final PullToRefreshListView ptr = (PullToRefreshListView) fragment.getView().findViewById(R.id.lv_rank);
+		waitFor(() -> ranks(ptr) != null && ranks(ptr).getCount() == rows);
+		return ptr;
+	}
+
 	static ListAdapter ranks(PullToRefreshListView ptr) {
 		ListAdapter adapter = ptr.getRefreshableView().getAdapter();
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
@@ -91,7 +127,7 @@ public class CityFragmentTest {
 	}
 
 	/** Drags down (direction 1) or up (-1) across the list and lets go. */
-	static void pull(View view, int direction) {
+	public static void pull(View view, int direction) {
 		int y = direction > 0 ? 10 : 1000;
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
 		for (int i = 0; i < 40; i++) {

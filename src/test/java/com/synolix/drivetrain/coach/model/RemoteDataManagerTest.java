@@ -8,10 +8,12 @@ import com.synolix.drivetrain.coach.net.response.ChangePasswordListener;
 import com.synolix.drivetrain.coach.net.response.DeleteMessageResultListener;
 import com.synolix.drivetrain.coach.net.response.GetMessageListResult;
 import com.synolix.drivetrain.coach.net.response.GetMessageListResultListener;
+import com.synolix.drivetrain.coach.net.response.GetNewMessageCountResultListener;
 import com.synolix.drivetrain.coach.net.response.GetTokenListener;
 import com.synolix.drivetrain.coach.net.response.LoginListener;
 import com.synolix.drivetrain.coach.net.response.LoginResult;
 import com.synolix.drivetrain.coach.utils.CurrentUser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.apache.commons.codec.binary.Base64;
 import org.junit.Rule;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -142,6 +146,44 @@ public class RemoteDataManagerTest {
 		socket.close();
 		rdm.addServer("http://127.0.0.1:" + port + "/", RemoteDataManager.ServerType.DEV);
 		assertEquals(-1, signIn("123456").code);
+	}
+
+	@Test
+	public void anUnreadableAnswerIsAnErrorAndAMissingCountIsNone() throws Exception {
+		// a server that answers 200 with no envelope (login), an empty body (getInfo), or no count
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", ex -> {
+			String path = ex.getRequestURI().getPath();
+			byte[] body = (path.endsWith("login") ? "<html></html>" : path.endsWith("getInfo") ? "" : "{\"Status\":0}").getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		try {
+			rdm.addServer("http://127.0.0.1:" + server.getAddress().getPort() + "/", RemoteDataManager.ServerType.DEV);
+			assertEquals(-1, signIn("123456").code);
+			Answer<LoginResult.UserInfo> info = listenForLogin();
+			rdm.getInfo();
+			assertEquals(-1, info.await().code);
+
+			final Answer<Double> count = new Answer<>();
+			rdm.getNewMessageCountResultListener = new GetNewMessageCountResultListener() {
+				@Override
+				public void onSuccess(double value) {
+					count.succeed(value);
+				}
+
+				@Override
+				public void onError(int code, String error) {
+					count.fail(code, error);
+				}
+			};
+			rdm.getNewMessageCount();
+			assertEquals(Double.valueOf(0), count.await().value);
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

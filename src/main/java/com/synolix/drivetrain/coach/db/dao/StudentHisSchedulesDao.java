@@ -14,7 +14,7 @@ import java.util.ArrayList;
 @DatabaseTable(daoClass = StudentHisSchedulesImpl.class, tableName = "StudentHisSchedules")
 public class StudentHisSchedulesDao {
 
-    @DatabaseField(generatedId = true)
+    @DatabaseField(generatedId = true, allowGeneratedIdInsert = true)
     private Integer id;
 
     @DatabaseField

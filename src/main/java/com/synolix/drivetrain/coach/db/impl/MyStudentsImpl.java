@@ -97,7 +97,7 @@ public class MyStudentsImpl extends BaseDaoImpl<MyStudentsDao, String> implement
                 dao.setPhotoID(myStudentsDao.getPhotoID());
                 // Keeps the text before the first space, so "D 10:00:00" gives "D". A value with
                 // no space is kept whole, and a null value throws out of the method.
-                dao.setClassOnePassOnDate(myStudentsDao.getClassOnePassOnDate().split(" ")[0]);
+                dao.setClassOnePassOnDate(myStudentsDao.getClassOnePassOn().split(" ")[0]);
                 dao.setClassOneExpiredOnDate(myStudentsDao.getClassOneExpiredOn().split(" ")[0]);
 
                 try {
