@@ -49,9 +49,8 @@ public class ArrangeActivity extends AActivity {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// This reloads the month of the last tapped date, which picks up changes made in step 2.
-		// After a deselect the date is null, and Joda treats a null instant as now.
-		loadMonthData(new DateTime(mLastSelectDate));
+		// This reloads the month shown, which picks up changes made in step 2.
+		loadMonthData(new DateTime(mCaldroidFragment.getYear(), mCaldroidFragment.getMonth(), 1, 0, 0));
 	}
 	
 	private void initCaldroid() {

@@ -621,7 +621,7 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 				for (ScheduleDao dao : daos)
 				{
 					if (dao.getDateValue().equals(currentYear + "-"
-							+ currentMonth + "-" + currentDay))
+							+ currentMonth + "-" + String.format("%02d", currentDay)))
 					{
 						for (CheckBox chk : mChkList)
 						{
@@ -652,12 +652,13 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 		// This local currentDay shadows the static field, which keeps the last picked day
 		// unchanged.
 		int currentDay = Calendar.getInstance().get(Calendar.DATE);
+		daos = ScheduleDao.clone(list);
 		if (daos != null && daos.size() > 0)
 		{
 			for (ScheduleDao dao : daos)
 			{
 				if (dao.getDateValue().equals(
-						currentYear + "-" + currentMonth + "-" + currentDay))
+						currentYear + "-" + currentMonth + "-" + String.format("%02d", currentDay)))
 				{
 					for (CheckBox chk : mChkList)
 					{
@@ -671,7 +672,7 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 
 		// The server result is stored locally so later page changes can read this month from the
 		// table.
-		mScheduleImpl.batchInser(ScheduleDao.clone(list));
+		mScheduleImpl.batchInser(daos);
 	}
 
 	private void getStatusLists(ArrayList<GetScheduleResult> daos)
@@ -688,8 +689,8 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 				// does not affect the index.
 				String dataValue = daos.get(j).getDateValue().split(" ")[0];
 				if (j == 0
-						|| !dataValue.equals(daos.get(j - 1).getDateValue()))
-					list.add(Integer.parseInt(dataValue.substring(8)) - 1,
+						|| !dataValue.equals(daos.get(j - 1).getDateValue().split(" ")[0]))
+					list.set(Integer.parseInt(dataValue.substring(8)) - 1,
 							daos.get(j).getStatus());
 			}
 		}
@@ -727,7 +728,6 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 							+ CalendarUtil.getNextMonth(currentMonth)
 							+ "-01"
 							+ " 00:00:00";
-				rdmGetScheduleList.getScheduleList(from, to);
 				// Replaces whatever listener an earlier request left on the shared instance.
 				rdmGetScheduleList.getScheduleListListener = new GetScheduleListListener()
 						{
@@ -814,6 +814,7 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 								});
 							}
 						};
+				rdmGetScheduleList.getScheduleList(from, to);
 			}
 			else
 				setDateStatus(0);
@@ -849,7 +850,6 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 							+ CalendarUtil.getNextMonth(currentMonth)
 							+ "-01"
 							+ " 00:00:00";
-				rdmGetScheduleList.getScheduleList(from, to);
 				rdmGetScheduleList.getScheduleListListener = new GetScheduleListListener()
 						{
 
@@ -887,6 +887,7 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 								});
 							}
 						};
+				rdmGetScheduleList.getScheduleList(from, to);
 			}
 			else
 			{
@@ -911,7 +912,6 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 		else
 			to = currentYear + "-" + CalendarUtil.getNextMonth(currentMonth)
 					+ "-01" + " 00:00:00";
-		rdmGetScheduleList.getScheduleList(from, to);
 		// RemoteDataManager is one shared instance with a single listener field, so each
 		// assignment replaces the handler of any earlier request.
 		rdmGetScheduleList.getScheduleListListener = new GetScheduleListListener()
@@ -945,6 +945,7 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 						});
 					}
 				};
+		rdmGetScheduleList.getScheduleList(from, to);
 	}
 
 	private void getCurrentDate()
@@ -975,7 +976,7 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 				String dataValue = daos.get(j).getDateValue();
 				if (j == 0
 						|| !dataValue.equals(daos.get(j - 1).getDateValue()))
-					list.add(Integer.parseInt(dataValue.substring(8)) - 1,
+					list.set(Integer.parseInt(dataValue.substring(8)) - 1,
 							daos.get(j).getStatus());
 			}
 		}

@@ -33,6 +33,7 @@ public class ForgetPasswordActivity extends AActivity implements Handler.Callbac
     private Handler mHandler = new Handler(this);
 
     private int mTimerSeconds;
+    private Timer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,15 @@ public class ForgetPasswordActivity extends AActivity implements Handler.Callbac
                 getTokenThenResetPassword(mEtPhone.getText().toString(), mEtPassword.getText().toString(), mEtVcode.getText().toString());
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would go on changing this screen's views.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     /**
@@ -134,7 +144,7 @@ public class ForgetPasswordActivity extends AActivity implements Handler.Callbac
 
                 // TimerTask runs on the timer's own thread, so the counter and views are changed
                 // only inside runOnUiThread.
-                final Timer timer = new Timer(true);
+                final Timer timer = mTimer = new Timer(true);
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {

@@ -249,11 +249,12 @@ public class HomeActivity extends AActivity {
                     // 6002: alias setting timed out, retry in 30 seconds
                     if (i == 6002) {
                         // Retries after 30000 ms each time a timeout is reported, with no limit on
-                        // attempts. The retry runs on the timer's thread.
+                        // attempts. The retry runs on the timer's thread, which then ends.
                         final Timer timer = new Timer(true);
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 bindJPush();
                             }
                         }, 30000);

@@ -121,6 +121,7 @@ public class StudentHisSchedulesActivity extends BaseActivity {
                     @Override
                     public void run() {
                         complain("网络故障");
+                        mPullRefreshListView.onRefreshComplete();
                     }
                 });
             }
@@ -173,7 +174,7 @@ public class StudentHisSchedulesActivity extends BaseActivity {
 
     /**
      * Pull-to-refresh handler: waits two seconds off the UI thread, then reloads. The refresh
-     * indicator is only cleared by the success callback.
+     * indicator is cleared by the success or the error callback.
      */
     private class GetDataTask extends AsyncTask<Void, Void, String> {
 

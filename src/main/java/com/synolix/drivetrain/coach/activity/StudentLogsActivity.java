@@ -259,11 +259,12 @@ public class StudentLogsActivity extends AActivity {
             List<LocalDate> groups = new ArrayList<LocalDate>();
             List<List<ScheduleModel>> childs = new ArrayList<List<ScheduleModel>>();
             
-            LocalDate curDate = null;
-            List<ScheduleModel> curChild = null;
+            // A page that begins on the last shown day goes on in that day's group
+            LocalDate curDate = mGroups.isEmpty() ? null : mGroups.get(mGroups.size() - 1);
+            List<ScheduleModel> curChild = mChilds.isEmpty() ? null : mChilds.get(mChilds.size() - 1);
             for(ScheduleModel model : list){
                 LocalDate date = model.getBeginOn().toLocalDate();
-                // curDate starts as null, so the first schedule always opens a group.
+                // With no group shown yet curDate starts as null, so the first schedule opens one.
                 if(!date.equals(curDate)){
                     curDate = date;
                     curChild = new ArrayList<ScheduleModel>();

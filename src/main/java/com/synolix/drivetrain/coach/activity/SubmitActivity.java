@@ -172,22 +172,22 @@ public class SubmitActivity extends BaseActivity {
     }
 
     private void submitSchedules() {
-        // Append seconds to every schedule entry
-        for (int i = 0; i < ArrangingActivity.scheduleList.size(); i++) {
+        // Append seconds to every schedule entry of a copy, so the plan keeps its form for a retry
+        List<String> schedules = new ArrayList<String>(ArrangingActivity.scheduleList);
+        for (int i = 0; i < schedules.size(); i++) {
             // Removing and re-adding at the same index keeps the list's order and size, so the
             // loop index stays valid. For example, "D1 08:00" becomes "D1 08:00:00".
-            String s = ArrangingActivity.scheduleList.get(i) + ":00";
-            ArrangingActivity.scheduleList.remove(i);
-            ArrangingActivity.scheduleList.add(i, s);
+            String s = schedules.get(i) + ":00";
+            schedules.remove(i);
+            schedules.add(i, s);
         }
         List<SubmitSchedulesRequest> list = new ArrayList<SubmitSchedulesRequest>();
-        for (String schedule : ArrangingActivity.scheduleList) {
+        for (String schedule : schedules) {
             SubmitSchedulesRequest request = new SubmitSchedulesRequest();
             request.setBeginOn(schedule);
             list.add(request);
         }
         RemoteDataManager rdmSubmitSchedules = RemoteDataManager.getInstance();
-        rdmSubmitSchedules.submitSchedules(list);
         rdmSubmitSchedules.submitSchedulesListener = new SubmitSchedulesListener() {
 
             @Override
@@ -238,6 +238,7 @@ public class SubmitActivity extends BaseActivity {
                 });
             }
         };
+        rdmSubmitSchedules.submitSchedules(list);
     }
 
     /**

@@ -18,6 +18,9 @@ import android.widget.ExpandableListView;
 
 import com.synolix.drivetrain.coach.R;
 import com.synolix.drivetrain.coach.StandIn;
+import com.synolix.drivetrain.coach.model.RemoteDataManager;
+import com.synolix.drivetrain.coach.net.response.SubmitSchedulesListener;
+import com.synolix.drivetrain.coach.net.response.SubmitSchedulesRequest;
 import com.synolix.drivetrain.coach.widget.calendarcard.CalendarCardPager;
 import com.synolix.drivetrain.coach.widget.calendarcard.CheckableLayout;
 
@@ -34,6 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.sql.SQLException;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArrangingActivityTest {
@@ -96,6 +102,30 @@ public class ArrangingActivityTest {
 		shadowOf(again).clickMenuItem(R.id.action_next);
 		assertEquals("您已经提交过排课安排,无法再次提交", ShadowToast.getTextOfLatestToast());
 		third.destroy();
+	}
+
+	@Test
+	public void todaysHoursShowCheckedOnTheCurrentMonth() throws Exception {
+		// a lesson today at 05:00 (the seed's one begins at the current minute, on no hour's box)
+		final CountDownLatch submitted = new CountDownLatch(1);
+		RemoteDataManager.getInstance().submitSchedulesListener = new SubmitSchedulesListener() {
+			public void onSuccess(String message) {
+				submitted.countDown();
+			}
+
+			public void onError(int status, String message) {
+			}
+		};
+		SubmitSchedulesRequest early = new SubmitSchedulesRequest();
+		early.setBeginOn(LocalDate.now(ZoneOffset.ofHours(8)) + " 05:00:00");
+		RemoteDataManager.getInstance().submitSchedules(Arrays.asList(early));
+		assertTrue(submitted.await(10, TimeUnit.SECONDS));
+
+		ActivityController<ArrangingActivity> controller = Robolectric.buildActivity(ArrangingActivity.class).setup();
+		StandIn.waitFor(() -> rows(controller.get()) > 0);
+		assertTrue(((CheckBox) controller.get().findViewById(R.id.chk_5)).isChecked());
+		assertFalse(((CheckBox) controller.get().findViewById(R.id.chk_6)).isChecked());
+		controller.destroy();
 	}
 
 	/**

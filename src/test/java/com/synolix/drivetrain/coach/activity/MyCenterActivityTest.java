@@ -1,6 +1,8 @@
 package com.synolix.drivetrain.coach.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Menu;
+import android.widget.ImageView;
 
 import com.draterel.comm.data.Api;
 import com.synolix.drivetrain.coach.R;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -111,6 +115,22 @@ public class MyCenterActivityTest {
 		assertEquals(30, served.getHeight());
 		assertEquals(Color.GREEN, served.getPixel(0, 0));
 		assertEquals(Color.GREEN, served.getPixel(29, 29));
+	}
+
+	@Test
+	public void aCropRecreatedWhileTheCameraIsInFrontStillGetsThePhoto() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropAvatarActivity.class)
+				.putExtra(CropAvatarActivity.KEY_FROM, CropAvatarActivity.FROM_CAMERA);
+		ActivityController<CropAvatarActivity> controller = Robolectric.buildActivity(CropAvatarActivity.class, intent).setup();
+		Uri out = shadowOf(controller.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		CropAvatarActivity crop = controller.recreate().get();
+		assertNull(shadowOf(crop).getNextStartedActivityForResult());
+
+		try (FileOutputStream photo = new FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+		}
+		shadowOf(crop).callOnActivityResult(CropAvatarActivity.REQUEST_CODE_OPEN_CAMERA, Activity.RESULT_OK, null);
+		assertNotNull(((ImageView) crop.findViewById(R.id.clipImageView)).getDrawable());
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.synolix.drivetrain.coach.activity;
 
 import static com.synolix.drivetrain.coach.StandIn.waitFor;
+import static com.synolix.drivetrain.coach.fragment.CityFragmentTest.pull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -70,6 +72,19 @@ public class StudentsMessageActivityTest {
 		}
 		Collections.sort(ids);
 		assertEquals(Arrays.asList(1, 3, 5), ids);
+
+		// a pull loads the same rows in their place; a failed one stops spinning as well
+		for (boolean serverUp : new boolean[] {true, false}) {
+			if (!serverUp) {
+				standIn.server().stop();
+			}
+			pull(ptr, 1);
+			assertTrue(ptr.isRefreshing());
+			waitFor(() -> !ptr.isRefreshing());
+			days = ptr.getRefreshableView().getExpandableListAdapter();
+			assertEquals(3, days.getGroupCount());
+			assertEquals(1, days.getChildrenCount(0));
+		}
 
 		his.pause().stop().destroy();
 		controller.pause().stop().destroy();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 import com.synolix.drivetrain.coach.R;
+import com.synolix.drivetrain.coach.StandIn;
+import com.synolix.drivetrain.coach.model.RemoteDataManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +81,19 @@ public class SubmitActivityTest {
 		shadowOf(submit).clickMenuItem(R.id.action_confirm);
 		assertEquals("排课计划为空，无法提交", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void aFailedSubmitLeavesThePlanAsItWas() throws Exception {
+		ServerSocket socket = new ServerSocket(0);
+		RemoteDataManager.getInstance().addServer("http://127.0.0.1:" + socket.getLocalPort() + "/", RemoteDataManager.ServerType.DEV);
+		socket.close();
+		ArrangingActivity.scheduleList.add("2027-01-20 09:00");
+		controller = Robolectric.buildActivity(SubmitActivity.class).setup();
+		shadowOf(controller.get()).clickMenuItem(R.id.action_confirm);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIn.waitFor(() -> "网络故障".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Arrays.asList("2027-01-20 09:00"), ArrangingActivity.scheduleList);
 	}
 
 	/** Swipes the first row of the first day aside and taps the delete icon it shows. */
