@@ -94,10 +94,9 @@ public class AActivity extends FragmentActivity {
 
 	// Complain
 	public void complain(String message) {
-		// One Toast is reused, so rapid messages replace the text instead of queueing. A duration
-		// of 0 is LENGTH_SHORT.
+		// One Toast is reused, so rapid messages replace the text instead of queueing.
 		if (null == mToast) {
-			mToast = Toast.makeText(this, message, 0);
+			mToast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
 			mToast.setGravity(Gravity.BOTTOM, 0, 0);
 		} else {
 			mToast.setText(message);

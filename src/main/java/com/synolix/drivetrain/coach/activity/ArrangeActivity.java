@@ -15,6 +15,7 @@ import com.draterel.comm.utils.ArrayUtils;
 import com.draterel.comm.utils.DateTimeUtils;
 import com.synolix.drivetrain.coach.R;
 import com.synolix.drivetrain.coach.fragment.Caldroid1Fragment;
+import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidListener;
 
 import java.util.Date;
@@ -55,12 +56,12 @@ public class ArrangeActivity extends AActivity {
 	
 	private void initCaldroid() {
 		Bundle args = new Bundle();
-		args.putInt("month", mNow.getMonthOfYear());
-		args.putInt("year", mNow.getYear());
-		args.putBoolean("enableSwipe", true);
-		args.putBoolean("sixWeeksInCalendar", true);
+		args.putInt(CaldroidFragment.MONTH, mNow.getMonthOfYear());
+		args.putInt(CaldroidFragment.YEAR, mNow.getYear());
+		args.putBoolean(CaldroidFragment.ENABLE_SWIPE, true);
+		args.putBoolean(CaldroidFragment.SIX_WEEKS_IN_CALENDAR, true);
 		// The minimum date is tomorrow, so today and earlier days cannot be picked.
-		args.putString("minDate", DateTimeUtils.toDateString(mNow.plusDays(1)));
+		args.putString(CaldroidFragment.MIN_DATE, DateTimeUtils.toDateString(mNow.plusDays(1)));
 		mCaldroidFragment = new Caldroid1Fragment();
 		mCaldroidFragment.setArguments(args);
 		mCaldroidFragment.setCaldroidListener(new CaldroidListener() {
@@ -93,7 +94,7 @@ public class ArrangeActivity extends AActivity {
 				// millisecond to open step 2.
 				if (mScheduleListMonthTeahcerDailyMap.containsKey(mLastSelectDate)) {
 					Intent intent = new Intent(ArrangeActivity.this, ArrangeStep2Activity.class);
-					intent.putExtra("KEY_DATE", new DateTime(mLastSelectDate));
+					intent.putExtra(ArrangeStep2Activity.KEY_DATE, new DateTime(mLastSelectDate));
 					startActivity(intent);
 				}
 			}

@@ -110,8 +110,8 @@ public class ArrangeStep2Activity extends AActivity {
 				list.add(mDate.plusHours(hour));
 			}
 			Intent intent = new Intent(this, ArrangeConfirmActivity.class);
-			intent.putExtra("KEY_LIST_DATA", (Serializable) list);
-			intent.putExtra("KEY_DATE", mDate);
+			intent.putExtra(ArrangeConfirmActivity.KEY_LIST_DATA, (Serializable) list);
+			intent.putExtra(ArrangeConfirmActivity.KEY_DATE, mDate);
 			startActivity(intent);
 		}
 		return super.onMenuItemSelected(featureId, item);

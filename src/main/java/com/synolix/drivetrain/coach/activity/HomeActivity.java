@@ -94,9 +94,8 @@ public class HomeActivity extends AActivity {
                 break;
             case R.id.button:
 
-                // Literals 0 and 1 equal BUTTONSTATE_START and BUTTONSTATE_END. Any other state,
-                // including disabled, sends no request.
-                if (mButtonState == 0) {
+                // Any other state, including disabled, sends no request.
+                if (mButtonState == BUTTONSTATE_START) {
 
                     showProgressDialog();
                     Api.teacher2.beginLesson().onSucc(new ApiSender.SuccessListener<Boolean>() {
@@ -117,7 +116,7 @@ public class HomeActivity extends AActivity {
                         }
                     }).done(this);
 
-                } else if (mButtonState == 1) {
+                } else if (mButtonState == BUTTONSTATE_END) {
                     showProgressDialog();
                     Api.teacher2.stopLesson().onSucc(new ApiSender.SuccessListener<Boolean>() {
                         @Override

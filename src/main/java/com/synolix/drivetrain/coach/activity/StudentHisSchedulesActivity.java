@@ -1,6 +1,7 @@
 package com.synolix.drivetrain.coach.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -148,9 +149,8 @@ public class StudentHisSchedulesActivity extends BaseActivity {
                 childData.add(daySchedules);
             }
             mPullRefreshListView.getRefreshableView().setVerticalScrollBarEnabled(false);
-            // A ColorDrawable of color 0 is fully transparent, which hides the row press
-            // highlight.
-            ColorDrawable drawable_tranparent_ = new ColorDrawable(0);
+            // A transparent ColorDrawable hides the row press highlight.
+            ColorDrawable drawable_tranparent_ = new ColorDrawable(Color.TRANSPARENT);
             mPullRefreshListView.getRefreshableView().setSelector(drawable_tranparent_);
 
             mAdapter = new StudentHisSchedulesAdapter(this, dates, childData);

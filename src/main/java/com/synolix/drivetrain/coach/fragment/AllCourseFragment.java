@@ -1,5 +1,6 @@
 package com.synolix.drivetrain.coach.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.view.View;
@@ -124,8 +125,8 @@ public class AllCourseFragment extends BaseFragment {
             childData.add(daySchedules);
         }
         mPullRefreshListView.getRefreshableView().setVerticalScrollBarEnabled(false);
-        // Colour 0 is fully transparent, so tapped rows show no selection highlight.
-        ColorDrawable drawable_tranparent_ = new ColorDrawable(0);
+        // A transparent selector, so tapped rows show no selection highlight.
+        ColorDrawable drawable_tranparent_ = new ColorDrawable(Color.TRANSPARENT);
         mPullRefreshListView.getRefreshableView().setSelector(drawable_tranparent_);
         mAdapter = new AllCourseAdapter(getActivity(), dates,childData);
         mExpandListView = mPullRefreshListView.getRefreshableView();

@@ -1,5 +1,6 @@
 package com.synolix.drivetrain.coach.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.view.View;
@@ -126,8 +127,8 @@ public class ArrangedCourseFragment extends BaseFragment{
             childData.add(daySchedules);
         }
         mPullRefreshListView.getRefreshableView().setVerticalScrollBarEnabled(false);
-        // Colour 0 is fully transparent, which removes the row selection highlight.
-        ColorDrawable drawable_tranparent_ = new ColorDrawable(0);
+        // A transparent selector removes the row selection highlight.
+        ColorDrawable drawable_tranparent_ = new ColorDrawable(Color.TRANSPARENT);
         mPullRefreshListView.getRefreshableView().setSelector(drawable_tranparent_);
         mAdapter = new ArrangedCourseAdapter(getActivity(), dates, childData);
         mExpandListView.setAdapter(mAdapter);

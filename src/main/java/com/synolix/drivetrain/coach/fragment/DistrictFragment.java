@@ -76,7 +76,7 @@ public class DistrictFragment extends BaseFragment {
                 if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     skip = 0;
                     isUp = true;
-                    getRankingTeachers(datas.get(0), isUp, 0, 10);
+                    getRankingTeachers(datas.get(0), isUp, 0, TAKE);
                 } else if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     // skip counts footer pulls. GetDataTask reloads from offset 0 with a growing
                     // take instead of fetching one page.

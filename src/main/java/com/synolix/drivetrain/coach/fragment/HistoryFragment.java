@@ -1,5 +1,6 @@
 package com.synolix.drivetrain.coach.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.view.View;
@@ -21,7 +22,7 @@ import java.util.List;
 
 public class HistoryFragment extends BaseFragment {
     /**
-     * Static, so it is shared by all instances. initData passes the same value 10 as a literal.
+     * Static, so it is shared by all instances.
      */
     private static int take = 10;
     private List<List<MyHisSchedulesDao>> childData = null;
@@ -47,7 +48,7 @@ public class HistoryFragment extends BaseFragment {
         if (NetWorkUtil.isNetworkAvailable(getActivity())) {
             // The first load leaves skip at 0. The first footer pull makes it 1, which is offset
             // 10.
-            getMyHisSchedules(0, 10);
+            getMyHisSchedules(0, take);
         } else {
             Toast.makeText(getActivity(), "网络无法连接", Toast.LENGTH_LONG).show();
         }
@@ -151,8 +152,8 @@ public class HistoryFragment extends BaseFragment {
             }
 
             mPullRefreshListView.getRefreshableView().setVerticalScrollBarEnabled(false);
-            // Color 0 is fully transparent, so this hides the row selection highlight.
-            ColorDrawable drawable_tranparent_ = new ColorDrawable(0);
+            // A transparent selector hides the row selection highlight.
+            ColorDrawable drawable_tranparent_ = new ColorDrawable(Color.TRANSPARENT);
             mPullRefreshListView.getRefreshableView().setSelector(drawable_tranparent_);
 
             mAdapter = new HistoryAdapter(getActivity(), dates, childData);
