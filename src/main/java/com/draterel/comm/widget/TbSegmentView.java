@@ -20,8 +20,8 @@ import com.draterel.comm.R;
 public class TbSegmentView extends LinearLayout {
 
 	public interface OnSelectedListener {
-		/** id is the index of the segment now selected */
-		void OnSelecteChanged(String text, int id);
+		/** index is the segment now selected */
+		void OnSelecteChanged(String text, int index);
 	}
 
 	private String[] mTexts = new String[0];

@@ -240,13 +240,13 @@ public class HomeActivity extends AActivity {
         // The push alias is the stored user id as a decimal string.
         JPushInterface.setAlias(getApplicationContext(), "" + userid, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int code, String alias, Set<String> tags) {
 
                 // A zero result means the alias was set, so nothing more is done.
-                if (i != 0) {
+                if (code != 0) {
 
                     // 6002: alias setting timed out, retry in 30 seconds
-                    if (i == 6002) {
+                    if (code == 6002) {
                         // Retries after 30000 ms each time a timeout is reported, with no limit on
                         // attempts. The retry runs on the timer's thread, which then ends.
                         final Timer timer = new Timer(true);
@@ -259,7 +259,7 @@ public class HomeActivity extends AActivity {
                         }, 30000);
 
                     } else {
-                        complain("推送注册失败：" + i);
+                        complain("推送注册失败：" + code);
                     }
                 }
             }

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class StudentHisSchedulesActivity extends BaseActivity {
 
-    private Integer position;
+    private Integer studentId;
 
     private List<List<StudentHisSchedulesDao>> childData = null;
 
@@ -61,7 +61,7 @@ public class StudentHisSchedulesActivity extends BaseActivity {
         // The launching intent must carry extras, or getInt has no bundle to read from. A missing
         // "position" key reads as 0, and the value is passed as the first argument of the server
         // request.
-        position = bundle.getInt("position");
+        studentId = bundle.getInt("position");
         mStudentHisSchedulesImpl = mDatabaseHelper.getStudentHisSchedulesImpl();
         setBackButton(true);
         getStudentHisSchedules();
@@ -129,7 +129,7 @@ public class StudentHisSchedulesActivity extends BaseActivity {
 
         };
         // Only the (0, 10) request is ever made. A pull-to-refresh repeats this same call.
-        rdmGetStudentHisSchedules.getStudentHisSchedules(position, 0, 10);
+        rdmGetStudentHisSchedules.getStudentHisSchedules(studentId, 0, 10);
     }
 
     private void setDataToAdapter() {

@@ -191,7 +191,7 @@ public class SubmitActivity extends BaseActivity {
         rdmSubmitSchedules.submitSchedulesListener = new SubmitSchedulesListener() {
 
             @Override
-            public void onSuccess(String number) {
+            public void onSuccess(String message) {
                 SubmitActivity.this.runOnUiThread(new Runnable() {
 
                     @Override

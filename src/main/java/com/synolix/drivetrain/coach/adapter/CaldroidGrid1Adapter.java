@@ -130,10 +130,10 @@ public class CaldroidGrid1Adapter extends CaldroidGridAdapter {
         HashMap<DateTime, String> tipTextForDateTimeMap = (HashMap<DateTime, String>) caldroidData
                 .get(Caldroid1Fragment._TIP_TEXT_FOR_DATETIME_MAP);
         if (tipTextForDateTimeMap != null) {
-            String tipTextResource = tipTextForDateTimeMap.get(dateTime);
-            if (tipTextResource != null) {
+            String tipText = tipTextForDateTimeMap.get(dateTime);
+            if (tipText != null) {
                 textTipView.setVisibility(View.VISIBLE);
-                textTipView.setText(tipTextResource);
+                textTipView.setText(tipText);
             } else if (dateTime.equals(today)) {
                 textTipView.setText(TODAY);
                 textTipView.setVisibility(View.VISIBLE);

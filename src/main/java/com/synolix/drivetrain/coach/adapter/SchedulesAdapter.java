@@ -84,13 +84,13 @@ public class SchedulesAdapter extends BaseExpandableListAdapter {
 	 * Removes the child by value, so with duplicate strings the first equal one goes. A group with
 	 * a single child is dropped together with its label, so both lists stay aligned.
 	 */
-	public void delete(String obj, int position) {
+	public void delete(String child, int groupPosition) {
 		if (childs != null) {
-			if (childs.get(position).size() == 1) {
-				groups.remove(position);
-				childs.remove(position);
+			if (childs.get(groupPosition).size() == 1) {
+				groups.remove(groupPosition);
+				childs.remove(groupPosition);
 			} else {
-				childs.get(position).remove(obj);
+				childs.get(groupPosition).remove(child);
 			}
 			notifyDataSetChanged();
 		}
@@ -133,8 +133,8 @@ public class SchedulesAdapter extends BaseExpandableListAdapter {
 				v.setVisibility(View.GONE);
 				deleteListener.onDelete(groupPosition, childPosition, groups,
 						childs);
-				String mObj = childs.get(groupPosition).get(childPosition);
-				delete(mObj, groupPosition);
+				String child = childs.get(groupPosition).get(childPosition);
+				delete(child, groupPosition);
 			}
 		});
 		return contentView;
@@ -197,7 +197,7 @@ public class SchedulesAdapter extends BaseExpandableListAdapter {
 
 	public interface onDeleteListener {
 		public void onDelete(int groupPosition, int childPosition,
-				List<String> glist, List<List<String>> lists);
+				List<String> groups, List<List<String>> childs);
 	}
 
 }

@@ -139,8 +139,8 @@ public class DistrictFragment extends BaseFragment {
         }
         rdmGetMyRankingData.getMyRankingDataListener = new GetMyRankingDataListener() {
             @Override
-            public void onSuccess(GetMyRankingDataResult list) {
-                myRankingDataImpl.batchInser(MyRankingDataDao.clone(list));
+            public void onSuccess(GetMyRankingDataResult data) {
+                myRankingDataImpl.batchInser(MyRankingDataDao.clone(data));
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

@@ -92,7 +92,7 @@ public class MyCoursetable2Fragmaent extends Fragment {
 		// mPageSize; with a page size of 10, page 2 requests 20 to 30.
 		Api.teacher2.getMyHisSchedules(pageInx * mPageSize, (pageInx + 1) * mPageSize).onSucc(new ApiSender.SuccessListener<List<ScheduleModel>>() {
 			@Override
-			public boolean onSuccess(ApiContext Context, final List<ScheduleModel> o) {
+			public boolean onSuccess(ApiContext context, final List<ScheduleModel> o) {
 				if (o == null || o.isEmpty()) {
 					activity.complain("没有更多的记录了");
 				} else {
@@ -120,7 +120,7 @@ public class MyCoursetable2Fragmaent extends Fragment {
 			}
 		}).onFinish(new ApiSender.FinishListener() {
 			@Override
-			public boolean onFinish(ApiContext Context) {
+			public boolean onFinish(ApiContext context) {
 				if (isShowProgressDialog)
 					activity.dismissProgressDialog();
 

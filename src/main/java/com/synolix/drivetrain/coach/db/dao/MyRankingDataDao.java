@@ -61,14 +61,14 @@ public class MyRankingDataDao {
     /**
      * 类型转换
      */
-    public static ArrayList<MyRankingDataDao> clone(GetMyRankingDataResult list) {
+    public static ArrayList<MyRankingDataDao> clone(GetMyRankingDataResult result) {
         // Always returns exactly one element, built from getObj(). The argument and its getObj()
         // must be non-null, because there is no check here.
         ArrayList<MyRankingDataDao> schedules = new ArrayList<>();
         MyRankingDataDao dao = new MyRankingDataDao();
-        dao.setSortNum(list.getObj().getSortNum());
-        dao.setLessonCount(list.getObj().getLessonCount());
-        dao.setScore(list.getObj().getScore());
+        dao.setSortNum(result.getObj().getSortNum());
+        dao.setLessonCount(result.getObj().getLessonCount());
+        dao.setScore(result.getObj().getScore());
         schedules.add(dao);
         return schedules;
     }

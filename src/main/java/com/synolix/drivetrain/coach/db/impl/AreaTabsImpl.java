@@ -59,18 +59,18 @@ public class AreaTabsImpl extends BaseDaoImpl<AreaTabsDao, String> implements
      */
     @Override
     public ArrayList<AreaTabsDao> getBeginDate() {
-        ArrayList<AreaTabsDao> preQuery = null;
+        ArrayList<AreaTabsDao> query = null;
         QueryBuilder<AreaTabsDao, String> qb = queryBuilder();// 生成查询构造器
         qb.groupBy("MyID");// 按字段分组
         qb.orderBy("MyID", true);// asc 按字段排序
         try {
-            PreparedQuery<AreaTabsDao> query = qb.prepare();// 生成查询prepare对象
+            PreparedQuery<AreaTabsDao> preQuery = qb.prepare();// 生成查询prepare对象
             // 查询数据库，得到数据
-            preQuery = (ArrayList<AreaTabsDao>) query(query);
+            query = (ArrayList<AreaTabsDao>) query(preQuery);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return preQuery;
+        return query;
     }
 
     /**
@@ -78,11 +78,11 @@ public class AreaTabsImpl extends BaseDaoImpl<AreaTabsDao, String> implements
      * query fails.
      */
     @Override
-    public ArrayList<AreaTabsDao> queryByBeginDate(String beginDate) {
+    public ArrayList<AreaTabsDao> queryByBeginDate(String areaId) {
         ArrayList<AreaTabsDao> query = null;
         try {
             QueryBuilder<AreaTabsDao, String> qb = queryBuilder();// 生成查询构造器
-            qb.where().eq("MyID", beginDate);
+            qb.where().eq("MyID", areaId);
             PreparedQuery<AreaTabsDao> preQuery = qb.prepare();// 生成查询prepare对象
             // 查询数据库，得到数据
             query = (ArrayList<AreaTabsDao>) query(preQuery);

@@ -60,18 +60,18 @@ public class MyAllSchedulesImpl extends BaseDaoImpl<MyAllSchedulesDao, String> i
      */
     @Override
     public ArrayList<MyAllSchedulesDao> getBeginDate() {
-        ArrayList<MyAllSchedulesDao> preQuery = null;
+        ArrayList<MyAllSchedulesDao> query = null;
         QueryBuilder<MyAllSchedulesDao, String> qb = queryBuilder();// 生成查询构造器
         qb.groupBy("BeginOnDate");// 按字段分组
         qb.orderBy("BeginOnDate", true);// asc 按字段排序
         try {
-            PreparedQuery<MyAllSchedulesDao> query = qb.prepare();// 生成查询prepare对象
+            PreparedQuery<MyAllSchedulesDao> preQuery = qb.prepare();// 生成查询prepare对象
             // 查询数据库，得到数据
-            preQuery = (ArrayList<MyAllSchedulesDao>) query(query);
+            query = (ArrayList<MyAllSchedulesDao>) query(preQuery);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return preQuery;
+        return query;
     }
 
     /**

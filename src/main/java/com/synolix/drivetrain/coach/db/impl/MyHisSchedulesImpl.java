@@ -61,18 +61,18 @@ public class MyHisSchedulesImpl extends BaseDaoImpl<MyHisSchedulesDao, String> i
      */
     @Override
     public ArrayList<MyHisSchedulesDao> getBeginDate() {
-        ArrayList<MyHisSchedulesDao> preQuery = null;
+        ArrayList<MyHisSchedulesDao> query = null;
         QueryBuilder<MyHisSchedulesDao, String> qb = queryBuilder();// 生成查询构造器
         qb.groupBy("BeginOnDate");// 按字段分组
         qb.orderBy("BeginOnDate", false);// desc 按字段排序
         try {
-            PreparedQuery<MyHisSchedulesDao> query = qb.prepare();// 生成查询prepare对象
+            PreparedQuery<MyHisSchedulesDao> preQuery = qb.prepare();// 生成查询prepare对象
             // 查询数据库，得到数据
-            preQuery = (ArrayList<MyHisSchedulesDao>) query(query);
+            query = (ArrayList<MyHisSchedulesDao>) query(preQuery);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return preQuery;
+        return query;
     }
 
     /**

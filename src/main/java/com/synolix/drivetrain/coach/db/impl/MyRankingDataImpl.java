@@ -62,18 +62,18 @@ public class MyRankingDataImpl extends BaseDaoImpl<MyRankingDataDao, String> imp
      */
     @Override
     public ArrayList<MyRankingDataDao> getBeginDate() {
-        ArrayList<MyRankingDataDao> preQuery = null;
+        ArrayList<MyRankingDataDao> query = null;
         QueryBuilder<MyRankingDataDao, String> qb = queryBuilder();// 生成查询构造器
         qb.groupBy("SortNum");// 按字段分组
         qb.orderBy("SortNum", true);// asc 按字段排序
         try {
-            PreparedQuery<MyRankingDataDao> query = qb.prepare();// 生成查询prepare对象
+            PreparedQuery<MyRankingDataDao> preQuery = qb.prepare();// 生成查询prepare对象
             // 查询数据库，得到数据
-            preQuery = (ArrayList<MyRankingDataDao>) query(query);
+            query = (ArrayList<MyRankingDataDao>) query(preQuery);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return preQuery;
+        return query;
     }
 
     /**
@@ -81,11 +81,11 @@ public class MyRankingDataImpl extends BaseDaoImpl<MyRankingDataDao, String> imp
      * fails.
      */
     @Override
-    public ArrayList<MyRankingDataDao> queryByBeginDate(String beginDate) {
+    public ArrayList<MyRankingDataDao> queryByBeginDate(String sortNum) {
         ArrayList<MyRankingDataDao> query = null;
         try {
             QueryBuilder<MyRankingDataDao, String> qb = queryBuilder();// 生成查询构造器
-            qb.where().eq("SortNum", beginDate);
+            qb.where().eq("SortNum", sortNum);
             PreparedQuery<MyRankingDataDao> preQuery = qb.prepare();// 生成查询prepare对象
             // 查询数据库，得到数据
             query = (ArrayList<MyRankingDataDao>) query(preQuery);

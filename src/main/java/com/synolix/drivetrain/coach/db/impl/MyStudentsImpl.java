@@ -136,11 +136,11 @@ public class MyStudentsImpl extends BaseDaoImpl<MyStudentsDao, String> implement
      * The argument is compared with StudentNO, not with a date, and the match must be exact.
      * Returns null if the query throws.
      */
-    public ArrayList<MyStudentsDao> queryByBeginDate(String begindate) {
+    public ArrayList<MyStudentsDao> queryByBeginDate(String studentNo) {
         ArrayList<MyStudentsDao> quotesList = null;
         try {
             QueryBuilder<MyStudentsDao, String> myschedulesQb = queryBuilder();
-            myschedulesQb.where().eq("StudentNO", begindate);
+            myschedulesQb.where().eq("StudentNO", studentNo);
             PreparedQuery<MyStudentsDao> preparedQuery = myschedulesQb.prepare();
             quotesList = (ArrayList<MyStudentsDao>) query(preparedQuery);
         } catch (SQLException e) {

@@ -87,12 +87,12 @@ public class RankingTeachersImpl extends BaseDaoImpl<RankingTeachersDao, String>
      * The argument is compared with UserID for an exact match. Returns null if the query throws.
      */
     @Override
-    public ArrayList<RankingTeachersDao> queryByBeginDate(String begindate) {
+    public ArrayList<RankingTeachersDao> queryByBeginDate(String userId) {
 
         ArrayList<RankingTeachersDao> questionDaoList = null;
         try {
             QueryBuilder<RankingTeachersDao, String> myschedulesQb = queryBuilder();
-            myschedulesQb.where().eq("UserID", begindate);
+            myschedulesQb.where().eq("UserID", userId);
             PreparedQuery<RankingTeachersDao> preparedQuery = myschedulesQb.prepare();
             questionDaoList = (ArrayList<RankingTeachersDao>) query(preparedQuery);
         } catch (SQLException e) {
