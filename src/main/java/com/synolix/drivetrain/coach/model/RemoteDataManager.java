@@ -78,15 +78,15 @@ public class RemoteDataManager {
 	public static String header;
 
 	private class GetTokenWorker implements Runnable	{
-		public GetTokenWorker(String model, String versionName, String os, String width, String height,
-                              int key
+		public GetTokenWorker(String MID, String version, String Mtype, String width, String height,
+                              int clientType
 		) {
-			this.MID = model;
-			this.version = versionName;
-			this.Mtype = os;
+			this.MID = MID;
+			this.version = version;
+			this.Mtype = Mtype;
 			this.width = width;
 			this.height = height;
-			this.clientType = key;
+			this.clientType = clientType;
 		}
 
 		private String MID;
@@ -461,21 +461,17 @@ public class RemoteDataManager {
 	// AES/CBC with the key doubling as the IV; input is left-padded with spaces to 16 characters.
 	public String encryptString(String dataString, String strKey) {
 		try {
-			String paddedString = new String(dataString);
+			String paddedString = dataString;
 			for (int i = dataString.length(); i < 16; i++)
 				paddedString = " " + paddedString;
-			byte[] base64EncodedUnencryptedData = paddedString.getBytes("UTF-8");
+			byte[] unencryptedData = paddedString.getBytes("UTF-8");
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
 			SecretKeySpec key = new SecretKeySpec(strKey.getBytes("UTF-8"), "AES");
 			cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(
 					strKey.getBytes("UTF-8")));
-			byte[] encryptedData = cipher.doFinal(base64EncodedUnencryptedData);
+			byte[] encryptedData = cipher.doFinal(unencryptedData);
 			byte[] base64EncodedEncryptedData = Base64.encodeBase64(encryptedData);
-			String base64EncodedEncryptedString = new String(base64EncodedEncryptedData, "UTF-8");
-
-
-
-			return base64EncodedEncryptedString;
+			return new String(base64EncodedEncryptedData, "UTF-8");
 		} catch (Exception e) {
 			Log.e("RemoteDataManager::encryptString", e.getMessage());
 		}
@@ -484,14 +480,13 @@ public class RemoteDataManager {
 
 	private String decryptString(String dataString, String strKey) {
 		try {
-			byte[] base64EncodedUnencryptedData = Base64.decodeBase64(dataString.getBytes("UTF-8"));
+			byte[] encryptedData = Base64.decodeBase64(dataString.getBytes("UTF-8"));
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
 			SecretKeySpec key = new SecretKeySpec(strKey.getBytes("UTF-8"), "AES");
 			cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(
 					strKey.getBytes("UTF-8")));
-			byte[] decryptedData = cipher.doFinal(base64EncodedUnencryptedData);
-			String decryptedString = new String(decryptedData, "UTF-8");
-			return decryptedString;
+			byte[] decryptedData = cipher.doFinal(encryptedData);
+			return new String(decryptedData, "UTF-8");
 		} catch (Exception e) {
 			Log.e("RemoteDataManager::decryptString", e.getMessage());
 		}
@@ -817,7 +812,7 @@ public class RemoteDataManager {
 				String strResult = response.getContent();
 				Gson gson = new Gson();
 				ResponseResult<Double> result = gson.fromJson(strResult, ResponseResult.class);
-				if (result != null) getNewMessageCountResultListener.onSuccess(result.getObj() == null ? 0 : (double)result.getObj());
+				if (result != null) getNewMessageCountResultListener.onSuccess(result.getObj() == null ? 0 : result.getObj());
 			} else {
 				if (response != null) getNewMessageCountResultListener.onError(response.getStatusCode(), response.getMessage());
 			}
