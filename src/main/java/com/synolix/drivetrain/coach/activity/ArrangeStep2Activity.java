@@ -98,9 +98,9 @@ public class ArrangeStep2Activity extends AActivity {
 		mMenuNext = menu.add(0, 0, 0, "下一步").setShowAsActionFlags
 				(MenuItem.SHOW_AS_ACTION_ALWAYS).setEnabled(false);
 		return super.onCreateOptionsMenu(menu);
-	};
+	}
 
-	public boolean onMenuItemSelected(int featureId, android.view.MenuItem item) {
+	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		if (item.getItemId() == 0) {
 			List<DateTime> list = new ArrayList<>();
 			// The TreeMap sorts the hours, so the confirm screen gets times in ascending order.
@@ -115,7 +115,7 @@ public class ArrangeStep2Activity extends AActivity {
 			startActivity(intent);
 		}
 		return super.onMenuItemSelected(featureId, item);
-	};
+	}
 
 	private void loadData() {
 		showProgressDialog();

@@ -118,7 +118,7 @@ public class MyStudentsActivity extends AActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             
-            final StudentInfoModel model = (StudentInfoModel) getItem(position);
+            final StudentInfoModel model = getItem(position);
             
             mImageloader.displayImage(Api.utils.getImagePath(model.getPhotoID(), 100, 100), holder.IvHead);
             

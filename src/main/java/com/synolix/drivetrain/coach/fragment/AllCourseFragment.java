@@ -105,7 +105,7 @@ public class AllCourseFragment extends BaseFragment {
 
 
     private void setDataToAdapter(){
-        final List<MyAllSchedulesDao> result = myAllSchedulesImpl.getBeginDate();;
+        final List<MyAllSchedulesDao> result = myAllSchedulesImpl.getBeginDate();
         dates = new ArrayList<String>();
         // If there are no rows, a toast is shown and the method returns early. The previous
         // adapter, if any, stays on screen.

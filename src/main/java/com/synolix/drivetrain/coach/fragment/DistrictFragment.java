@@ -81,8 +81,7 @@ public class DistrictFragment extends BaseFragment {
                     // skip counts footer pulls. GetDataTask reloads from offset 0 with a growing
                     // take instead of fetching one page.
                     ++skip;
-                    GetDataTask getDataTask = new GetDataTask();
-                    getDataTask.execute();
+                    new GetDataTask().execute();
                 }
             }
         });

@@ -64,8 +64,7 @@ public class HistoryFragment extends BaseFragment {
                     skip = 0;
                     getMyHisSchedules(skip, take);
                 } else if (mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-                    GetDataTask getDataTask = new GetDataTask();
-                    getDataTask.execute();
+                    new GetDataTask().execute();
                 }
             }
         });
