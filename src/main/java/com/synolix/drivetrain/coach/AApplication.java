@@ -96,7 +96,7 @@ public class AApplication extends Application {
 
 	}
 	
-	// The older client (RemoteDataManager) talks to the same server entry.
+	// RemoteDataManager talks to the same server entry.
 	private void initRemoteData() {
 		RemoteDataManager.getInstance().addServer(Config.service_entry_release, RemoteDataManager.ServerType.DEV);
 		RemoteDataManager.getInstance().initPaths();

@@ -21,7 +21,7 @@ import com.synolix.drivetrain.coach.db.impl.MySelectedSchedulesImpl;
 import com.synolix.drivetrain.coach.db.impl.RankingTeachersImpl;
 
 /**
- * Base of the older fragments: inflates getLayoutId(), sets the local tables, then runs
+ * Base of the fragments on RemoteDataManager: inflates getLayoutId(), sets the local tables, then runs
  * initView, initData and initListener. Gives them a progress dialog and complain().
  */
 public abstract class BaseFragment extends Fragment {

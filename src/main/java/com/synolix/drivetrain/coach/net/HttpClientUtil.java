@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * The older client's HTTP POST to RemoteDataManager's server URL, with the token as the Token
+ * RemoteDataManager's HTTP POST to its server URL, with the token as the Token
  * header.
  */
 public class HttpClientUtil {

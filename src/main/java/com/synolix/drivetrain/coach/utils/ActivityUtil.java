@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the older screens that register themselves.
+ * Keeps the screens that register themselves.
  */
 public class ActivityUtil {
 

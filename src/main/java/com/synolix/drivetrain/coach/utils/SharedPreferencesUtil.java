@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * One named preferences file of the older screens ("HAS_SUBMIT", "USER_ID").
+ * One named preferences file of the screens on RemoteDataManager ("HAS_SUBMIT", "USER_ID").
  */
 public class SharedPreferencesUtil {
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's real server, which can't be had. One small HTTP server on 127.0.0.1 that
- * both clients (com.draterel.comm.data.Api and the older RemoteDataManager) talk to, with the wire
- * protocol of CONTRACT.md: POST of a JSON body, answer {"Status","Message","Obj"}. Its state lives
+ * both clients (com.draterel.comm.data.Api and RemoteDataManager) talk to, with one wire
+ * protocol: POST of a JSON body, answer {"Status","Message","Obj"}. Its state lives
  * in memory, seeded from seed.json beside this source, and every answer is computed from it and
  * from what earlier requests changed. Server time is UTC+8.
  */
@@ -340,7 +340,7 @@ public class StandInServer implements HttpHandler {
 		return LocalDateTime.parse(t.length() == 10 ? t + " 00:00:00" : t.substring(0, 19), F);
 	}
 
-	/** The value of a key, matched ignoring case (the older client's worker fields are lower case). */
+	/** The value of a key, matched ignoring case (RemoteDataManager's worker fields are lower case). */
 	static JsonElement get(JsonObject in, String key) {
 		for (Map.Entry<String, JsonElement> e : in.entrySet())
 			if (e.getKey().equalsIgnoreCase(key) && !e.getValue().isJsonNull()) return e.getValue();
@@ -363,7 +363,7 @@ public class StandInServer implements HttpHandler {
 		return m;
 	}
 
-	/** Start (inclusive) to End (exclusive), or for the older client Skip and Take. */
+	/** Start (inclusive) to End (exclusive), or for RemoteDataManager Skip and Take. */
 	static <T> List<T> page(List<T> list, JsonObject in, boolean skipTake) {
 		long a = num(in, skipTake ? "skip" : "Start", 0), b = skipTake ? a + num(in, "take", Integer.MAX_VALUE) : num(in, "End", Integer.MAX_VALUE);
 		int from = (int) Math.max(0, Math.min(a, list.size()));
