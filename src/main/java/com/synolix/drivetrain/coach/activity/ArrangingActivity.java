@@ -188,7 +188,7 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 				count = 0;
 				// From here on isCheckedAnother only mirrors timeChanged. count was reset above,
 				// so it counts boxes checked for the newly selected day.
-				isCheckedAnother = timeChanged ? true : false;
+				isCheckedAnother = timeChanged;
 				if (isCheckedAnother)
 				{
 					timeChanged = true;
@@ -366,7 +366,7 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 			// confirms leaving with unsubmitted entries. The local schedule table is emptied on
 			// both exit paths.
 			if (scheduleList != null && scheduleList.size() > 0
-					&& mHasSubmit == false)
+					&& !mHasSubmit)
 			{
 				new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
 						.setTitle("确认退出")
@@ -395,7 +395,7 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 		}
 		case R.id.action_next:
 		{
-			if (mHasSubmit == true)
+			if (mHasSubmit)
 			{
 				complain("您已经提交过排课安排,无法再次提交");
 			}
@@ -468,7 +468,7 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 		{
 			// Same exit rule as the home button. The back key is always consumed here.
 			if (scheduleList != null && scheduleList.size() > 0
-					&& mHasSubmit == false)
+					&& !mHasSubmit)
 			{
 				new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
 						.setTitle("确认退出")
@@ -675,23 +675,23 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 		mScheduleImpl.batchInser(daos);
 	}
 
-	private void getStatusLists(ArrayList<GetScheduleResult> daos)
+	private void getStatusLists(ArrayList<GetScheduleResult> results)
 	{
-		if (daos != null && daos.size() > 0)
+		if (results != null && results.size() > 0)
 		{
 			for (int i = 0; i < daysInMonth; i++)
 			{
 				list.add(3);
 			}
-			for (int j = 0; j < daos.size(); j++)
+			for (int j = 0; j < results.size(); j++)
 			{
 				// Only the part before the first space is kept as the date, so the time of day
 				// does not affect the index.
-				String dataValue = daos.get(j).getDateValue().split(" ")[0];
+				String dataValue = results.get(j).getDateValue().split(" ")[0];
 				if (j == 0
-						|| !dataValue.equals(daos.get(j - 1).getDateValue().split(" ")[0]))
+						|| !dataValue.equals(results.get(j - 1).getDateValue().split(" ")[0]))
 					list.set(Integer.parseInt(dataValue.substring(8)) - 1,
-							daos.get(j).getStatus());
+							results.get(j).getStatus());
 			}
 		}
 	}
@@ -707,7 +707,7 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 		if (mCalendarPager.getCurrentItem() == 4
 				&& !(mCalendarPager.getCurrentItem() == 4 && mHasSubmit))
 		{
-			if (mCalendarPager.getCurrentItem() == 4 && mHasSubmit == false)
+			if (mCalendarPager.getCurrentItem() == 4 && !mHasSubmit)
 			{
 				mCalendarPager.getAdapter().notifyDataSetChanged();
 				getCurrentDate();
@@ -855,7 +855,7 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 
 							@Override
 							public void onSuccess(
-									final ArrayList<GetScheduleResult> daos)
+									final ArrayList<GetScheduleResult> results)
 							{
 								ArrangingActivity.this.dismissProgressDialog();
 								ArrangingActivity.this.runOnUiThread(new Runnable()
@@ -863,10 +863,10 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 									@Override
 									public void run()
 									{
-										getStatusLists(daos);
+										getStatusLists(results);
 										mCalendarPager.setList(
 												ArrangingActivity.this.list, 0);
-										mScheduleImpl.batchInser(ScheduleDao.clone(daos));
+										mScheduleImpl.batchInser(ScheduleDao.clone(results));
 
 									}
 								});
@@ -952,7 +952,7 @@ public class ArrangingActivity extends BaseActivity implements View.OnClickListe
 	{
 		// The title is split on "/", with the year at index 1. Month and day count come from
 		// CalendarUtil.
-		mCurrentCard = (CalendarCard) mCalendarPager.getCardPagerAdapter().getPrimaryItem();
+		mCurrentCard = mCalendarPager.getCardPagerAdapter().getPrimaryItem();
 		String title = mCurrentCard.getDisplayTitle();
 		currentYear = title.split("/")[1];
 		currentMonth = CalendarUtil.getDisplayMonth(title);
