@@ -10,8 +10,9 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.synolix.drivetrain.coach.db.DatabaseHelper;
 
 /**
- * Base of the screens on RemoteDataManager: sets the layout from getLayoutId(), then runs initView, initData and
- * initListener. Gives them the database helper, a progress dialog, complain() and the back button.
+ * Base of the screens on RemoteDataManager: sets the layout from getLayoutId(), then runs initView,
+ * initData and initListener. Gives them the database helper, a progress dialog, complain() and the back
+ * button.
  */
 public abstract class BaseActivity extends FragmentActivity {
 

@@ -94,7 +94,7 @@ public class HomeActivity extends AActivity {
                 break;
             case R.id.button:
 
-                // Any other state, including disabled, sends no request.
+                // Only the start and end states send a request; any other, including disabled, sends none.
                 if (mButtonState == BUTTONSTATE_START) {
 
                     showProgressDialog();
